@@ -1,0 +1,29 @@
+package com.quavodor.gamebox.activity;
+
+import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.task.DownloadTask;
+
+public final class SearchDetailActivity$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+
+  private SearchDetailActivity obj;
+
+  @Override public void onTaskResume(DownloadTask task ) {
+    obj.taskResume(task);
+  }
+
+  @Override public void onTaskStop(DownloadTask task ) {
+    obj.taskStop(task);
+  }
+
+  @Override public void onTaskRunning(DownloadTask task ) {
+    obj.onTaskRunning(task);
+  }
+
+  @Override public void onTaskComplete(DownloadTask task ) {
+    obj.taskComplete(task);
+  }
+
+  @Override public void setListener(Object obj) {
+    this.obj =(SearchDetailActivity)obj;
+  }
+}

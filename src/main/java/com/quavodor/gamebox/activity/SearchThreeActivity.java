@@ -1,0 +1,385 @@
+package com.quavodor.gamebox.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.quavodor.gamebox.NetAddress;
+import com.quavodor.gamebox.R;
+import com.quavodor.gamebox.adapter.SearchAdapter;
+import com.quavodor.gamebox.bean.SearchBean;
+import com.quavodor.gamebox.search.DbDao;
+import com.quavodor.gamebox.search.SeachRecordAdapter;
+import com.quavodor.gamebox.tool.MyApplication;
+import com.quavodor.gamebox.tool.StateLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.umeng.analytics.MobclickAgent;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * Search results screen opened with the "search" extra. Results load in pages of 10 and are
+ * appended to pageInfo as more pages load, and the StateLayout switches between loading, error,
+ * empty and success views.
+ */
+public class SearchThreeActivity extends AppCompatActivity implements View.OnClickListener, OnLoadMoreListener {
+
+    private SmartRefreshLayout mSmartRefresh;
+    private EditText EtSearch;
+    private TextView tvSearch;
+    private SearchAdapter searchAdapter;
+    private RecyclerView mRcvSearch;
+    private SeachRecordAdapter mAdapter;
+    private DbDao mDbDao;
+    private ImageView mFinish;
+    private ImageView mIvClear;
+    /**
+     * Page number to request next. It starts at 1, goes back to 1 on every new search and reload,
+     * and goes up by one on each load-more.
+     */
+    private int num = 1;
+    /**
+     * Keyword used for load-more requests. A new search from the button or the keyboard replaces
+     * it.
+     */
+    private String substance;
+
+    /**
+     * 搜索结果列表
+     */
+    private List<SearchBean.DataBeanX.DataBean> pageInfo;
+    private StateLayout stateLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        //去掉标题栏
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        //初始化界面
+        initView();
+        //隐藏键盘
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    private void initView() {
+        //设置根布局
+        LinearLayout rootView = new LinearLayout(this);
+        rootView.setOrientation(LinearLayout.VERTICAL);
+        // getSuccessView() runs inside bindSuccessView, so all the view fields, the adapters and
+        // the first request are set up before setContentView.
+        stateLayout = new StateLayout(this);
+        rootView.addView(stateLayout);
+        //返回成功试图并显示相应的成功界面
+        stateLayout.bindSuccessView(getSuccessView());
+        setContentView(rootView);
+
+        //显示加载中界面
+        stateLayout.showLoadingView();
+        // A reload re-creates DbDao and both adapters and sets a new adapter on the RecyclerView.
+        // It does not clear pageInfo, so rows left from earlier pages stay and the new results are
+        // appended after them.
+        stateLayout.setOnReloadListener(new StateLayout.OnReloadListener() {
+            @Override
+            public void onReload() {
+                //获取搜索接口数据
+                num = 1;
+                initSearch(substance, num);
+                initSmartRefresh();
+                initViews();
+                initRcvSearch();
+            }
+        });
+    }
+
+    /**
+     * 成功视图
+     */
+
+    public View getSuccessView() {
+        View view = View.inflate(MyApplication.context, R.layout.activity_search_two, null);
+        mSmartRefresh = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh);
+        tvSearch = (TextView) view.findViewById(R.id.tv_search);
+        EtSearch = (EditText) view.findViewById(R.id.et_key_search);
+        mRcvSearch = (RecyclerView) view.findViewById(R.id.rcv_search);
+        mIvClear = (ImageView) view.findViewById(R.id.iv_clear);
+        mFinish = (ImageView) view.findViewById(R.id.iv_finish);
+
+        tvSearch.setOnClickListener(this);
+        mFinish.setOnClickListener(this);
+
+        //搜索结果列表
+        pageInfo = new ArrayList<>();
+        mIvClear.setOnClickListener(this);
+
+        EtSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                EtSearch.setCursorVisible(true);
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (EtSearch.getText().toString().trim() != null && EtSearch.getText().toString().trim().length() > 0) {
+                    mIvClear.setVisibility(View.VISIBLE);
+                } else {
+                    mIvClear.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        //获取传入的搜索内容
+        Intent intent = getIntent();
+        // The "search" extra is required. If it is missing, substance.length() below throws before
+        // the screen is shown.
+        substance = intent.getStringExtra("search");
+
+        EtSearch.setText(substance);
+        EtSearch.setSelection(substance.length());
+        // The request starts before initRcvSearch creates searchAdapter. This only works because
+        // the response arrives later on a callback.
+        initSearch(substance, num);
+        initSmartRefresh();
+        initViews();
+        initRcvSearch();
+
+        EtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    substance = EtSearch.getText().toString().trim();
+                    if (EtSearch.getText().toString().trim().length() != 0) {
+                        //新的搜索从第一页开始
+                        num = 1;
+                        // Both branches clear the old results and restart at page 1. The only
+                        // difference is that an unseen keyword is saved to history first.
+                        boolean hasData = mDbDao.hasData(EtSearch.getText().toString().trim());
+                        if (!hasData) {//历史记录中没有时保存
+                            mDbDao.insertData(EtSearch.getText().toString().trim());
+                            pageInfo.clear();
+                            //获取接口数据
+                            initSearch(EtSearch.getText().toString().trim(), num);
+                        } else {
+                            pageInfo.clear();
+                            //获取接口数据
+                            initSearch(EtSearch.getText().toString().trim(), num);
+                        }
+                        // Only the keyboard search path refreshes the history adapter. The button
+                        // path in onClick does not.
+                        mAdapter.updata(mDbDao.queryData(""));
+                    } else {
+                        Toast.makeText(SearchThreeActivity.this, "请输入内容", Toast.LENGTH_SHORT).show();
+                    }
+                    return true;
+                }
+                return false;
+            }
+        });
+        return view;
+    }
+
+    private void initViews() {
+        mDbDao = new DbDao(this);
+        mAdapter = new SeachRecordAdapter(mDbDao.queryData(""), this);
+    }
+
+    private void initSmartRefresh() {
+        //关闭下拉刷新
+        mSmartRefresh.setEnableRefresh(false);
+        //上拉加载
+        mSmartRefresh.setEnableLoadMore(true);
+
+        mSmartRefresh.setOnLoadMoreListener(this);
+
+        //创建脚布局
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
+            @Override
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+                BallPulseFooter ballPulseFooter = new BallPulseFooter(MyApplication.context);
+                return ballPulseFooter;
+            }
+        });
+
+    }
+
+
+    private void initRcvSearch() {
+        searchAdapter = new SearchAdapter(SearchThreeActivity.this);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRcvSearch.setLayoutManager(linearLayoutManager);
+        mRcvSearch.setAdapter(searchAdapter);
+
+        searchAdapter.setOnItemClickListener(new SearchAdapter.ItemClickListener() {
+            @Override
+            public void onItemClick(int position, String id) {
+                Intent intent = new Intent();
+                intent.setClass(SearchThreeActivity.this, SearchDetailActivity.class);
+                intent.putExtra("ID", id);
+                startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * 网络请求
+     *
+     * @param substance 搜索内容
+     * @param num       页码
+     */
+    private void initSearch(String substance, int num) {
+
+        OkHttpUtils.post()
+                .url(NetAddress.GAME_LIST_URL)
+                .addHeader("sign", "YOUR_SIGN_KEY")
+                .addParams("page", "" + num)//页码
+                .addParams("pagesize", "10")//每页条数
+                .addParams("catalogid", "")
+                .addParams("keytype", "1")
+                .addParams("search", substance)
+                .build()
+                .execute(new StringCallback() {
+                    // Any failure, including a failed load-more, replaces the whole content with
+                    // the error view, and pageInfo is kept.
+                    @Override
+                    public void onError(Call call, Exception e, int i) {
+                        //显示网络错误视图
+                        stateLayout.showErrorView();
+                    }
+
+                    @Override
+                    public void onResponse(String s, int i) {
+                        Log.e("搜索结果", "搜索2" + s);
+                        Gson gson = new Gson();
+                        // This assumes the body parses and that both data levels are present. A
+                        // null at either level throws here on the callback.
+                        SearchBean searchBean = gson.fromJson(s, SearchBean.class);
+                        SearchBean.DataBeanX data = searchBean.getData();
+                        List<SearchBean.DataBeanX.DataBean> data1 = data.getData();
+                        //上拉加载时追加数据
+                        pageInfo.addAll(data1);
+
+                        if (pageInfo != null && pageInfo.size() > 0) {
+                            //显示成功视图
+                            stateLayout.showSuccessView();
+                            // The same list instance is passed every time, so the adapter sees
+                            // every page appended so far.
+                            searchAdapter.setData(pageInfo);
+                            hideInput();
+                        } else {
+                            //显示搜索时数据为空视图
+                            stateLayout.showSearchEmptyView();
+                            hideInput();
+                        }
+
+                    }
+                });
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            //点击返回键关闭页面
+            case R.id.iv_finish:
+                finish();
+                break;
+            //点击清除键清除EditText内容
+            case R.id.iv_clear:
+                EtSearch.setText("");
+                break;
+            //点击搜索
+            case R.id.tv_search:
+                substance = EtSearch.getText().toString().trim();
+                if (EtSearch.getText().toString().trim().length() != 0) {
+                    //新的搜索从第一页开始
+                    num = 1;
+                    boolean hasData = mDbDao.hasData(EtSearch.getText().toString().trim());
+                    if (!hasData) {//历史记录中没有时保存
+                        mDbDao.insertData(EtSearch.getText().toString().trim());
+                        pageInfo.clear();
+                        //获取接口数据
+                        initSearch(EtSearch.getText().toString().trim(), num);
+                    } else {
+                        pageInfo.clear();
+                        //获取接口数据
+                        initSearch(EtSearch.getText().toString().trim(), num);
+                    }
+                } else {
+                    Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+    }
+
+    //隐藏软键盘
+    protected void hideInput() {
+        InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        View v = getWindow().peekDecorView();
+        if (null != v) {
+            inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * 上拉加载
+     */
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        // The page number goes up before the response arrives. A failed page is not retried, and
+        // the next load-more skips to the page after it.
+        num++;
+        initSearch(substance, num);
+        searchAdapter.notifyDataSetChanged();
+        // The footer closes after a fixed 500 ms, whether or not the response has arrived.
+        refreshLayout.finishLoadMore(500);
+    }
+
+}
