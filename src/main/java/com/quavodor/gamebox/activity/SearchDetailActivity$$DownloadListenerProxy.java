@@ -1,9 +1,9 @@
 package com.quavodor.gamebox.activity;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
-public final class SearchDetailActivity$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+public final class SearchDetailActivity$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
 
   private SearchDetailActivity obj;
 

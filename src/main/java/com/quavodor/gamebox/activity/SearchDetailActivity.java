@@ -468,7 +468,7 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.ll_comment:
                 final PayLockCorePop payLockCorePop = new PayLockCorePop(this);
-                payLockCorePop.showAtLocation(findViewById(R.id.main_search), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                payLockCorePop.showAtLocation((View) findViewById(R.id.main_search), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 payLockCorePop.setOnItemClickListener(new PayLockCorePop.OnItemClickListener() {
                     @Override
                     public void setOnItemClick(String string) {

@@ -3,7 +3,7 @@ package com.quavodor.gamebox.fragment;
 /**
  * Forwards Aria's running events for this fragment to ApplyContentFragment.running.
  */
-public final class ApplyContentFragment$$DownloadListenerProxy extends com.arialyy.aria.core.scheduler.NormalTaskListener<com.arialyy.aria.core.task.DownloadTask> {
+public final class ApplyContentFragment$$DownloadListenerProxy extends com.arialyy.aria.core.scheduler.AptNormalTaskListener<com.arialyy.aria.core.task.DownloadTask> {
   private ApplyContentFragment obj;
 
   @Override public void onTaskRunning( com.arialyy.aria.core.task.DownloadTask task) {

@@ -1,13 +1,13 @@
 package com.quavodor.gamebox.fragment;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
 /**
  * Aria自动生成的代码，不要手动修改，否则无法生效
  */
 public final class ClassifyContentFragment$$DownloadListenerProxy
-    extends NormalTaskListener<DownloadTask> {
+    extends AptNormalTaskListener<DownloadTask> {
   /**
    * Set through setListener before Aria delivers any callbacks. Running events are then forwarded
    * to running().

@@ -16,8 +16,8 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.quavodor.gamebox.NetAddress;
 import com.quavodor.gamebox.R;
-import com.quavodor.gamebox.activity.EditProfileActivity;
 import com.quavodor.gamebox.activity.LoginTwoActivity;
+import com.quavodor.gamebox.activity.SettingActivity;
 import com.quavodor.gamebox.bean.UserInfoBean;
 import com.quavodor.gamebox.tool.RoundImageView;
 import com.quavodor.gamebox.tool.SpUtils;
@@ -116,7 +116,7 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
                     intent.setClass(getContext(), LoginTwoActivity.class);
                     startActivityForResult(intent, 1);
                 } else {
-                    startActivity(new Intent(getContext(), EditProfileActivity.class));
+                    startActivity(new Intent(getContext(), SettingActivity.class));
                 }
                 break;
 

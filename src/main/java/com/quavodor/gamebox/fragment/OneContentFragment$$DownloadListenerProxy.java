@@ -1,13 +1,13 @@
 package com.quavodor.gamebox.fragment;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
 /**
  * Aria listener bridge that forwards running-task events to OneContentFragment.running().
  * setListener must run before any event arrives.
  */
-public final class OneContentFragment$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+public final class OneContentFragment$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
   private OneContentFragment obj;
 
   @Override

@@ -25,7 +25,6 @@ import com.arialyy.aria.core.task.DownloadTask;
 import com.google.gson.Gson;
 import com.quavodor.gamebox.NetAddress;
 import com.quavodor.gamebox.R;
-import com.quavodor.gamebox.activity.GameDetailActivity;
 import com.quavodor.gamebox.activity.SearchDetailActivity;
 import com.quavodor.gamebox.adapter.FistPageAdapter;
 import com.quavodor.gamebox.adapter.SearchAdapter;
@@ -253,8 +252,8 @@ public class OneContentFragment extends Fragment implements OnLoadMoreListener {
             @Override
             public void onItemClick(int position, int id) {
                 Intent intent = new Intent();
-                intent.setClass(getActivity(), GameDetailActivity.class);
-                intent.putExtra("id", id + "");
+                intent.setClass(getActivity(), SearchDetailActivity.class);
+                intent.putExtra("ID", id + "");
                 startActivity(intent);
 
             }

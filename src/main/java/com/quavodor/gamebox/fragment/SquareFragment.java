@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.quavodor.gamebox.NetAddress;
 import com.quavodor.gamebox.R;
-import com.quavodor.gamebox.activity.GameDetailActivity;
 import com.quavodor.gamebox.activity.MoreNewGameActivity;
+import com.quavodor.gamebox.activity.SearchDetailActivity;
 import com.quavodor.gamebox.adapter.AppointmentAdapter;
 import com.quavodor.gamebox.adapter.FindHeadPagerAdapter;
 import com.quavodor.gamebox.adapter.NewGameAdapter;
@@ -64,8 +64,8 @@ public class SquareFragment extends Fragment implements View.OnClickListener{
         mTvNewGame = (TextView) view.findViewById(R.id.tv_new_game);
         mTvOrderGame = (TextView) view.findViewById(R.id.tv_order_game);
         mTvPlayer = (TextView) view.findViewById(R.id.tv_player);
-        // The three lists are set up after the block request is sent, so each list's own data
-        // comes from its adapter.
+        // The three lists are set up after the block request is sent; the response hands each
+        // list its block.
         initView();
         initRcvNewGame();
         initRcvOrderGame();
@@ -92,10 +92,10 @@ public class SquareFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onItemClick(int position, String game_id) {
                 Intent intent=new Intent();
-                intent.setClass(getActivity(), GameDetailActivity.class);
+                intent.setClass(getActivity(), SearchDetailActivity.class);
                 // The id is sent as a string extra, the same key and type the other two click
                 // handlers use.
-                intent.putExtra("id",""+game_id);
+                intent.putExtra("ID",""+game_id);
                 startActivity(intent);
             }
         });
@@ -111,8 +111,8 @@ public class SquareFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onItemClick(int position, String id) {
                 Intent intent=new Intent();
-                intent.setClass(getActivity(), GameDetailActivity.class);
-                intent.putExtra("id",id);
+                intent.setClass(getActivity(), SearchDetailActivity.class);
+                intent.putExtra("ID",id);
                 startActivity(intent);
             }
         });
@@ -133,10 +133,10 @@ public class SquareFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onTouchClick(int positon, int id) {
                 Intent intent=new Intent();
-                intent.setClass(getActivity(), GameDetailActivity.class);
-                // The int id is turned into a string so GameDetailActivity reads the "id" extra in
+                intent.setClass(getActivity(), SearchDetailActivity.class);
+                // The int id is turned into a string so SearchDetailActivity reads the "ID" extra in
                 // one form from every entry point.
-                intent.putExtra("id",""+id);
+                intent.putExtra("ID",""+id);
                 startActivity(intent);
             }
         });
@@ -166,10 +166,13 @@ public class SquareFragment extends Fragment implements View.OnClickListener{
                         // pager, so fewer than four blocks throws here.
                         List<GameBlockBean.DataBean.ObjBean> obj1 = data.get(0).getObj();
                         mTvNewGame.setText(data.get(0).getName());
+                        newGameAdapter.setData(obj1);
                         List<GameBlockBean.DataBean.ObjBean> obj2 = data.get(1).getObj();
                         mTvOrderGame.setText(data.get(1).getName());
+                        appointmentAdapter.setData(obj2);
                         List<GameBlockBean.DataBean.ObjBean> obj3 = data.get(2).getObj();
                         mTvPlayer.setText(data.get(2).getName());
+                        playerGameAdapter.setData(obj3);
                         List<GameBlockBean.DataBean.ObjBean> obj4 = data.get(3).getObj();
                         // The header pager keeps its current data when block 3 has no items.
                         if (obj4!=null && obj4.size()>0){

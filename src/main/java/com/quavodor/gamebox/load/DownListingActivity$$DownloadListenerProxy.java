@@ -1,12 +1,12 @@
 package com.quavodor.gamebox.load;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
 /**
  * Forwards each Aria task callback to the matching DownListingActivity method.
  */
-public final class DownListingActivity$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+public final class DownListingActivity$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
   private DownListingActivity obj;
 
   public void onWait(DownloadTask task) {

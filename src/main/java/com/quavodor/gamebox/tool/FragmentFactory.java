@@ -2,11 +2,11 @@ package com.quavodor.gamebox.tool;
 
 import androidx.fragment.app.Fragment;
 
-import com.quavodor.gamebox.fragment.FirstFragment;
 import com.quavodor.gamebox.fragment.MainApplyFragment;
 import com.quavodor.gamebox.fragment.MainGameFragment;
 import com.quavodor.gamebox.fragment.MainMineFragment;
 import com.quavodor.gamebox.fragment.MainSpecialFragment;
+import com.quavodor.gamebox.fragment.SquareFragment;
 
 public class FragmentFactory {
 
@@ -18,7 +18,7 @@ public class FragmentFactory {
         Fragment mFragment = null;
         switch (position) {
             case 0:
-                mFragment = new FirstFragment();
+                mFragment = new SquareFragment();
                 break;
             case 1:
                 mFragment = new MainGameFragment();
