@@ -2,17 +2,27 @@ package com.quavodor.gamebox;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavodor.gamebox.stub.ApiServer;
+
+import com.arialyy.aria.core.Aria;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -32,15 +46,48 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 
     protected final ApiServer server = new ApiServer();
+    private final List<Activity> launched = new ArrayList<>();
+    private boolean downloads;
 
     @Before
     public void startServer() throws IOException {
         server.start();
     }
 
+    /**
+     * Aria keeps its listeners and tasks in singletons that outlive a test: what a test registered
+     * and downloaded is dropped here.
+     */
     @After
-    public void stopServer() throws IOException {
+    public void tearDown() throws IOException {
+        for (Activity activity : launched) {
+            Aria.download(activity).unRegister();
+            unRegister(((FragmentActivity) activity).getSupportFragmentManager());
+        }
+        if (downloads) {
+            Aria.download(RuntimeEnvironment.getApplication()).removeAllTask(true);
+        }
         server.stop();
+    }
+
+    private static void unRegister(FragmentManager fragmentManager) {
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            Aria.download(fragment).unRegister();
+            unRegister(fragment.getChildFragmentManager());
+        }
+    }
+
+    /**
+     * What a user's device has for downloads: the storage permissions granted, external storage
+     * mounted and free space in the download folder.
+     */
+    protected void allowDownloads() {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(application.getExternalFilesDir(null), 100000, 100000, 100000);
+        downloads = true;
     }
 
     /**
@@ -70,12 +117,22 @@ public abstract class AppTest {
         }
     }
 
-    protected static <T extends Activity> T launch(Class<T> type, String... extras) {
+    protected <T extends Activity> T launch(Class<T> type, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return start(type, intent);
+    }
+
+    /**
+     * Starts the activity that an intent the app sent names.
+     */
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        launched.add(activity);
+        return activity;
     }
 
     protected static Intent nextStarted() {

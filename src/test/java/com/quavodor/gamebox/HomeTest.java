@@ -14,7 +14,6 @@ import com.quavodor.gamebox.activity.MoreNewGameActivity;
 import com.quavodor.gamebox.activity.SearchDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class HomeTest extends AppTest {
 
@@ -51,9 +50,8 @@ public class HomeTest extends AppTest {
         }
         firstPage.performClick();
         Intent detail = nextStarted();
-        assertEquals(SearchDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("102", detail.getStringExtra("ID"));
-        SearchDetailActivity activity = Robolectric.buildActivity(SearchDetailActivity.class, detail).setup().get();
+        SearchDetailActivity activity = start(SearchDetailActivity.class, detail);
         waitUntil(() -> text(activity.getWindow().getDecorView(), R.id.tv_game_title).equals("仙域传说"));
 
         ((RecyclerView) home.findViewById(R.id.new_game_rcv)).getChildAt(1).performClick();
@@ -65,9 +63,7 @@ public class HomeTest extends AppTest {
     @Test
     public void moreOpensTheNewestGames() {
         openHome().findViewById(R.id.tv_more_new_game).performClick();
-        Intent more = nextStarted();
-        assertEquals(MoreNewGameActivity.class.getName(), more.getComponent().getClassName());
-        MoreNewGameActivity activity = Robolectric.buildActivity(MoreNewGameActivity.class, more).setup().get();
+        MoreNewGameActivity activity = start(MoreNewGameActivity.class, nextStarted());
         RecyclerView list = activity.findViewById(R.id.rcv_new_product_list);
         waitUntil(() -> list.getChildCount() > 0);
         assertEquals("数独大师", text(list.getChildAt(0), R.id.tv_title));

@@ -131,12 +131,13 @@ public class ApiServer extends Dispatcher {
     }
 
     /**
-     * The bytes of a game's file: as many as its ResSize, the same on every request.
+     * The bytes of a game's file, the same on every request. ResSize counts kilobytes, as
+     * FileSizeUtils reads it.
      */
-    public static byte[] fileBytes(String id, int size) {
-        byte[] bytes = new byte[size];
+    public byte[] fileBytes(String id) {
+        byte[] bytes = new byte[Integer.parseInt(game(id).ResSize) * 1024];
         int seed = Integer.parseInt(id);
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (byte) (i * 31 + seed + i / 4096);
         }
         return bytes;
@@ -146,7 +147,7 @@ public class ApiServer extends Dispatcher {
     public synchronized MockResponse dispatch(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
         if (path.startsWith("/file/")) {
-            return file(game(path.substring("/file/".length())), request.getHeader("Range"));
+            return file(path.substring("/file/".length()), request.getHeader("Range"));
         }
         if (path.startsWith("/img/")) {
             return image();
@@ -450,18 +451,18 @@ public class ApiServer extends Dispatcher {
     }
 
     /**
-     * A game's file, whole or from the asked range on, sent at about 640 KB a second as over a real
-     * network, so that a download runs long enough to be followed.
+     * A game's file, whole or the asked range of it, sent at about 320 KB a second a connection as
+     * over a real network, so that a download runs long enough to be followed.
      */
-    private static MockResponse file(Game game, String range) {
-        if (game == null) {
+    private MockResponse file(String id, String range) {
+        if (game(id) == null) {
             return new MockResponse().setResponseCode(404);
         }
-        byte[] bytes = fileBytes(game.ID, Integer.parseInt(game.ResSize));
+        byte[] bytes = fileBytes(id);
         MockResponse response = new MockResponse()
                 .setHeader("Content-Type", "application/vnd.android.package-archive")
                 .setHeader("Accept-Ranges", "bytes")
-                .throttleBody(64 * 1024, 100, TimeUnit.MILLISECONDS);
+                .throttleBody(32 * 1024, 100, TimeUnit.MILLISECONDS);
         Matcher matcher = range == null ? null : RANGE.matcher(range);
         if (matcher == null || !matcher.matches()) {
             return response.setBody(new Buffer().write(bytes));
