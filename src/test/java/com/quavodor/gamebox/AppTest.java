@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quavodor.gamebox.stub.ApiServer;
 
 import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +36,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -55,18 +59,24 @@ public abstract class AppTest {
     }
 
     /**
-     * Aria keeps its listeners and tasks in singletons that outlive a test: what a test registered
-     * and downloaded is dropped here.
+     * Aria keeps its listeners and tasks in singletons that outlive a test, and FileProvider the
+     * folders of the first test that asked: what a test registered, downloaded and shared is
+     * dropped here.
      */
     @After
-    public void tearDown() throws IOException {
+    public void tearDown() throws Exception {
         for (Activity activity : launched) {
             Aria.download(activity).unRegister();
             unRegister(((FragmentActivity) activity).getSupportFragmentManager());
         }
         if (downloads) {
-            Aria.download(RuntimeEnvironment.getApplication()).removeAllTask(true);
+            DownloadReceiver aria = Aria.download(RuntimeEnvironment.getApplication());
+            aria.removeAllTask(true);
+            waitUntil(() -> aria.getTotalTaskList() == null || aria.getTotalTaskList().isEmpty());
         }
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
         server.stop();
     }
 

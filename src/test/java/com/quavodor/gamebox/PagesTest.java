@@ -132,24 +132,24 @@ public class PagesTest extends AppTest {
         RecyclerView list = page.findViewById(R.id.rcv_new_product_list);
         waitUntil(() -> list.getChildCount() > 0);
         assertEquals(8, count(list));
-        View row = list.getChildAt(0);
-        assertEquals("剑侠奇缘", text(row, R.id.tv_title));
+        View row = list.getChildAt(2);
+        assertEquals("仙域传说", text(row, R.id.tv_title));
         assertEquals("角色扮演", text(row, R.id.tv_gametype));
         row.performClick();
-        assertDetailOf("101");
+        assertDetailOf("102");
 
-        String url = NetAddress.BASE_URL + "file/101";
+        String url = NetAddress.BASE_URL + "file/102";
         row.findViewById(R.id.ll_download).performClick();
         waitUntil(() -> state(url) == 4);
-        View again = page(R.id.rb_game, 4);
-        RecyclerView rows = again.findViewById(R.id.rcv_new_product_list);
+        RecyclerView rows = page(R.id.rb_game, 4).findViewById(R.id.rcv_new_product_list);
         waitUntil(() -> rows.getChildCount() > 0);
-        assertEquals("暂停", text(rows.getChildAt(0), R.id.tv_download));
-        assertTrue(rows.getChildAt(0).findViewById(R.id.bar).isShown());
-        rows.getChildAt(0).findViewById(R.id.ll_download).performClick();
+        View again = rows.getChildAt(2);
+        assertEquals("暂停", text(again, R.id.tv_download));
+        assertTrue(again.findViewById(R.id.bar).isShown());
+        again.findViewById(R.id.ll_download).performClick();
         waitUntil(() -> state(url) == 2);
-        assertEquals("继续", text(rows.getChildAt(0), R.id.tv_download));
-        rows.getChildAt(0).findViewById(R.id.ll_download).performClick();
+        assertEquals("继续", text(again, R.id.tv_download));
+        again.findViewById(R.id.ll_download).performClick();
         waitUntil(() -> state(url) == 4);
     }
 

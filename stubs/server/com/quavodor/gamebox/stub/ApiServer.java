@@ -50,6 +50,11 @@ public class ApiServer extends Dispatcher {
     private static final File IMAGE = new File("stubs/server/image.png");
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
     private static final Gson GSON = new Gson();
+    private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
+
+    static {
+        LOG.setLevel(Level.WARNING);
+    }
 
     private MockWebServer server;
     private Data data;
@@ -119,7 +124,6 @@ public class ApiServer extends Dispatcher {
     public void start() throws IOException {
         data = GSON.fromJson(new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8), Data.class);
         tokens.clear();
-        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
         server = new MockWebServer();
         server.setDispatcher(this);
         URI base = URI.create(NetAddress.BASE_URL);
