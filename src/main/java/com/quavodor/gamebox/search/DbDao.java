@@ -29,26 +29,29 @@ public class DbDao {
     }
 
     public boolean hasData(String name) {
-        Cursor cursor = helper.getReadableDatabase().rawQuery("select id from records where name = ?", new String[]{name});
-        boolean has = cursor.moveToNext();
-        cursor.close();
-        return has;
+        try (SQLiteDatabase db = helper.getReadableDatabase();
+             Cursor cursor = db.rawQuery("select id from records where name = ?", new String[]{name})) {
+            return cursor.moveToNext();
+        }
     }
 
     public void insertData(String name) {
-        helper.getWritableDatabase().execSQL("insert into records(name) values(?)", new Object[]{name});
+        try (SQLiteDatabase db = helper.getWritableDatabase()) {
+            db.execSQL("insert into records(name) values(?)", new Object[]{name});
+        }
     }
 
     /**
      * The saved keywords that contain text, newest first.
      */
     public List<String> queryData(String text) {
-        Cursor cursor = helper.getReadableDatabase().rawQuery("select name from records where name like ? order by id desc", new String[]{"%" + text + "%"});
         List<String> names = new ArrayList<>();
-        while (cursor.moveToNext()) {
-            names.add(cursor.getString(0));
+        try (SQLiteDatabase db = helper.getReadableDatabase();
+             Cursor cursor = db.rawQuery("select name from records where name like ? order by id desc", new String[]{"%" + text + "%"})) {
+            while (cursor.moveToNext()) {
+                names.add(cursor.getString(0));
+            }
         }
-        cursor.close();
         return names;
     }
 }
