@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quavodor.gamebox.activity.SearchDetailActivity;
 import com.quavodor.gamebox.stub.ApiServer;
 
 import com.arialyy.aria.core.Aria;
@@ -147,6 +148,16 @@ public abstract class AppTest {
 
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * The app asked for the detail of this game.
+     */
+    protected static Intent assertDetailOf(String id) {
+        Intent detail = nextStarted();
+        assertEquals(SearchDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(id, detail.getStringExtra("ID"));
+        return detail;
     }
 
     protected static String text(View root, int id) {

@@ -3,7 +3,6 @@ package com.quavodor.gamebox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,15 +48,13 @@ public class HomeTest extends AppTest {
             }
         }
         firstPage.performClick();
-        Intent detail = nextStarted();
-        assertEquals("102", detail.getStringExtra("ID"));
-        SearchDetailActivity activity = start(SearchDetailActivity.class, detail);
+        SearchDetailActivity activity = start(SearchDetailActivity.class, assertDetailOf("102"));
         waitUntil(() -> text(activity.getWindow().getDecorView(), R.id.tv_game_title).equals("仙域传说"));
 
         ((RecyclerView) home.findViewById(R.id.new_game_rcv)).getChildAt(1).performClick();
-        assertEquals("118", nextStarted().getStringExtra("ID"));
+        assertDetailOf("118");
         ((RecyclerView) home.findViewById(R.id.order_game_rcv)).getChildAt(0).performClick();
-        assertEquals("104", nextStarted().getStringExtra("ID"));
+        assertDetailOf("104");
     }
 
     @Test

@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.quavodor.gamebox.activity.MainActivity;
-import com.quavodor.gamebox.activity.SearchDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,12 +37,6 @@ public class PagesTest extends AppTest {
 
     private static String title(RecyclerView list, int row) {
         return text(list.getChildAt(row), R.id.tv_title);
-    }
-
-    private static void assertDetailOf(String id) {
-        android.content.Intent detail = nextStarted();
-        assertEquals(SearchDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(id, detail.getStringExtra("ID"));
     }
 
     @Test

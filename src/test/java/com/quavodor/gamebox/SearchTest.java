@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavodor.gamebox.activity.SearchActivity;
-import com.quavodor.gamebox.activity.SearchDetailActivity;
 import com.quavodor.gamebox.activity.SearchThreeActivity;
 import com.quavodor.gamebox.activity.SearchTwoActivity;
 import com.quavodor.gamebox.search.DbDao;
@@ -81,9 +80,7 @@ public class SearchTest extends AppTest {
         waitUntil(() -> count(results) == 4 && text(results.getChildAt(0), R.id.tv_title).equals("龙城霸业"));
         assertTrue(new DbDao(RuntimeEnvironment.getApplication()).hasData("魔幻"));
         results.getChildAt(0).performClick();
-        Intent detail = nextStarted();
-        assertEquals(SearchDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("103", detail.getStringExtra("ID"));
+        assertDetailOf("103");
     }
 
     @Test
