@@ -38,11 +38,19 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Runs each test against the API server stand-in, started on its port before and stopped after.
@@ -53,6 +61,8 @@ public abstract class AppTest {
     protected final ApiServer server = new ApiServer();
     private final List<Activity> launched = new ArrayList<>();
     private boolean downloads;
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private MockWebServer changed;
 
     @Before
     public void startServer() throws IOException {
@@ -78,7 +88,32 @@ public abstract class AppTest {
         Field folders = FileProvider.class.getDeclaredField("sCache");
         folders.setAccessible(true);
         ((Map<?, ?>) folders.get(null)).clear();
-        server.stop();
+        if (changed != null) {
+            changed.shutdown();
+        } else {
+            server.stop();
+        }
+    }
+
+    /**
+     * From here on the server answers the address url with body, as a server in trouble may, and
+     * every other address as before.
+     */
+    protected void answer(String url, String body) throws IOException {
+        answers.put(URI.create(url).getPath(), body);
+        if (changed == null) {
+            server.stop();
+            changed = new MockWebServer();
+            changed.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    String answer = answers.get(request.getRequestUrl().encodedPath());
+                    return answer == null ? server.dispatch(request) : new MockResponse().setBody(answer);
+                }
+            });
+            URI base = URI.create(NetAddress.BASE_URL);
+            changed.start(InetAddress.getByName(base.getHost()), base.getPort());
+        }
     }
 
     private static void unRegister(FragmentManager fragmentManager) {
@@ -114,6 +149,16 @@ public abstract class AppTest {
             sleep(20);
         }
         idle();
+    }
+
+    /**
+     * Runs the main looper for a while, so that answers still on their way arrive.
+     */
+    protected static void settle() {
+        for (int i = 0; i < 20; i++) {
+            idle();
+            sleep(20);
+        }
     }
 
     protected static void idle() {

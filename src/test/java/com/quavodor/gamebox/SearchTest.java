@@ -23,6 +23,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class SearchTest extends AppTest {
 
     private static void search(Activity activity, int field, String text) {
@@ -98,6 +101,38 @@ public class SearchTest extends AppTest {
         activity.findViewById(R.id.tv_reload).performClick();
         RecyclerView results = activity.findViewById(R.id.rcv_search);
         waitUntil(() -> count(results) == 5 && results.isShown());
+    }
+
+    private static final List<Class<? extends Activity>> RESULTS = Arrays.asList(SearchTwoActivity.class, SearchThreeActivity.class);
+
+    @Test
+    public void aReloadAfterAFailedPageStartsTheResultsAgain() throws Exception {
+        for (Class<? extends Activity> type : RESULTS) {
+            Activity activity = launch(type, "search", "角色扮演");
+            RecyclerView results = activity.findViewById(R.id.rcv_search);
+            waitUntil(() -> count(results) == 10);
+            server.stop();
+            pullUp(activity.findViewById(R.id.smart_refresh), results);
+            waitUntil(() -> activity.findViewById(R.id.ll_error).isShown());
+            server.start();
+            activity.findViewById(R.id.tv_reload).performClick();
+            waitUntil(results::isShown);
+            assertEquals(10, count(results));
+        }
+    }
+
+    @Test
+    public void aNewSearchDropsThePageOfTheLastOneOnItsWay() {
+        for (Class<? extends Activity> type : RESULTS) {
+            Activity activity = launch(type, "search", "角色扮演");
+            RecyclerView results = activity.findViewById(R.id.rcv_search);
+            waitUntil(() -> count(results) == 10);
+            pullUp(activity.findViewById(R.id.smart_refresh), results);
+            search(activity, R.id.et_key_search, "棋牌");
+            waitUntil(() -> count(results) == 5);
+            settle();
+            assertEquals(5, count(results));
+        }
     }
 
     @Test

@@ -387,6 +387,7 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
                             if (resSize.equals("0")) {
                                 mTvDownLoad.setText("暂无下载地址");
                                 mLlDownLoad.setBackgroundColor(Color.GRAY);
+                                mLlDownLoad.setEnabled(false);
                             } else {
                                 double resSize1 = Double.parseDouble(resSize);
                                 String s1 = FileSizeUtils.formatFileSize(resSize1);
@@ -588,8 +589,8 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
 
     public static String getDiskFileDir(Context context) {
         String cachePath = null;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                || !Environment.isExternalStorageRemovable()) {
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                || !Environment.isExternalStorageRemovable()) && context.getExternalFilesDir(null) != null) {
             cachePath = context.getExternalFilesDir(null).getPath();
         } else {
             cachePath = context.getFilesDir().getPath();

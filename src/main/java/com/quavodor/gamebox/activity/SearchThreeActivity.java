@@ -72,6 +72,11 @@ public class SearchThreeActivity extends AppCompatActivity implements View.OnCli
      * it.
      */
     private String substance;
+    /**
+     * Goes up with every request for page 1, which starts the list afresh: the answer to a request
+     * made before the latest page 1 belongs to a list that is gone, and is dropped.
+     */
+    private int firstPages;
 
     /**
      * 搜索结果列表
@@ -119,13 +124,13 @@ public class SearchThreeActivity extends AppCompatActivity implements View.OnCli
         //显示加载中界面
         stateLayout.showLoadingView();
         // A reload re-creates DbDao and both adapters and sets a new adapter on the RecyclerView.
-        // It does not clear pageInfo, so rows left from earlier pages stay and the new results are
-        // appended after them.
+        // It clears pageInfo, so the results start again from page 1.
         stateLayout.setOnReloadListener(new StateLayout.OnReloadListener() {
             @Override
             public void onReload() {
                 //获取搜索接口数据
                 num = 1;
+                pageInfo.clear();
                 initSearch(substance, num);
                 initSmartRefresh();
                 initViews();
@@ -194,8 +199,8 @@ public class SearchThreeActivity extends AppCompatActivity implements View.OnCli
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    substance = EtSearch.getText().toString().trim();
                     if (EtSearch.getText().toString().trim().length() != 0) {
+                        substance = EtSearch.getText().toString().trim();
                         //新的搜索从第一页开始
                         num = 1;
                         // Both branches clear the old results and restart at page 1. The only
@@ -275,7 +280,7 @@ public class SearchThreeActivity extends AppCompatActivity implements View.OnCli
      * @param num       页码
      */
     private void initSearch(String substance, int num) {
-
+        final int asked = num == 1 ? ++firstPages : firstPages;
         OkHttpUtils.post()
                 .url(NetAddress.GAME_LIST_URL)
                 .addHeader("sign", "YOUR_SIGN_KEY")
@@ -290,6 +295,9 @@ public class SearchThreeActivity extends AppCompatActivity implements View.OnCli
                     // the error view, and pageInfo is kept.
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (asked != firstPages) {
+                            return;
+                        }
                         //显示网络错误视图
                         stateLayout.showErrorView();
                     }
@@ -297,11 +305,18 @@ public class SearchThreeActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onResponse(String s, int i) {
                         Log.e("搜索结果", "搜索2" + s);
+                        if (asked != firstPages) {
+                            return;
+                        }
                         Gson gson = new Gson();
-                        // This assumes the body parses and that both data levels are present. A
-                        // null at either level throws here on the callback.
+                        // This assumes the body parses. A body without both data levels shows the
+                        // error view.
                         SearchBean searchBean = gson.fromJson(s, SearchBean.class);
                         SearchBean.DataBeanX data = searchBean.getData();
+                        if (data == null || data.getData() == null) {
+                            stateLayout.showErrorView();
+                            return;
+                        }
                         List<SearchBean.DataBeanX.DataBean> data1 = data.getData();
                         //上拉加载时追加数据
                         pageInfo.addAll(data1);
@@ -337,8 +352,8 @@ public class SearchThreeActivity extends AppCompatActivity implements View.OnCli
                 break;
             //点击搜索
             case R.id.tv_search:
-                substance = EtSearch.getText().toString().trim();
                 if (EtSearch.getText().toString().trim().length() != 0) {
+                    substance = EtSearch.getText().toString().trim();
                     //新的搜索从第一页开始
                     num = 1;
                     boolean hasData = mDbDao.hasData(EtSearch.getText().toString().trim());

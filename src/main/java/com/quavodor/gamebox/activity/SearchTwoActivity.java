@@ -67,6 +67,11 @@ public class SearchTwoActivity extends AppCompatActivity implements View.OnClick
      */
     private int num=1;
     private String substance;
+    /**
+     * Goes up with every request for page 1, which starts the list afresh: the answer to a request
+     * made before the latest page 1 belongs to a list that is gone, and is dropped.
+     */
+    private int firstPages;
 
     /**
      * 搜索结果列表
@@ -111,13 +116,14 @@ public class SearchTwoActivity extends AppCompatActivity implements View.OnClick
 
         //显示加载中界面
         stateLayout.showLoadingView();
-        // A reload re-creates DbDao and both adapters. It leaves pageInfo as it is, so the
-        // reloaded page is appended to any earlier rows.
+        // A reload re-creates DbDao and both adapters. It clears pageInfo, so the reloaded page
+        // starts the list again.
         stateLayout.setOnReloadListener(new StateLayout.OnReloadListener() {
             @Override
             public void onReload() {
                 //获取搜索接口数据
                 num=1;
+                pageInfo.clear();
                 initSearch(substance,num);
                 initSmartRefresh();
                 initViews();
@@ -186,8 +192,8 @@ public class SearchTwoActivity extends AppCompatActivity implements View.OnClick
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    substance = EtSearch.getText().toString().trim();
                     if (EtSearch.getText().toString().trim().length() != 0) {
+                        substance = EtSearch.getText().toString().trim();
                         //新的搜索从第一页开始
                         num = 1;
                         // Both branches clear the results and ask for page 1. An unseen keyword is
@@ -264,7 +270,7 @@ public class SearchTwoActivity extends AppCompatActivity implements View.OnClick
      * @param num       页码
      */
     private void initSearch(String substance,int num) {
-
+        final int asked = num == 1 ? ++firstPages : firstPages;
         OkHttpUtils.post()
                 .url( NetAddress.GAME_LIST_URL)
                 .addHeader("sign", "YOUR_SIGN_KEY")
@@ -278,6 +284,9 @@ public class SearchTwoActivity extends AppCompatActivity implements View.OnClick
                     // view.
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (asked != firstPages) {
+                            return;
+                        }
                         //显示网络错误视图
                         stateLayout.showErrorView();
                     }
@@ -285,11 +294,18 @@ public class SearchTwoActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onResponse(String s, int i) {
                         Log.e("搜索结果", "搜索2" +  s);
+                        if (asked != firstPages) {
+                            return;
+                        }
                         Gson gson = new Gson();
-                        // This assumes a parseable body with both data levels present. A null
-                        // throws on the callback.
+                        // This assumes a parseable body. One without both data levels shows the
+                        // error view.
                         SearchBean searchBean = gson.fromJson(s, SearchBean.class);
                         SearchBean.DataBeanX data = searchBean.getData();
+                        if (data == null || data.getData() == null) {
+                            stateLayout.showErrorView();
+                            return;
+                        }
                         List<SearchBean.DataBeanX.DataBean> data1 = data.getData();
                         //上拉加载时追加数据
                         pageInfo.addAll(data1);
@@ -324,8 +340,8 @@ public class SearchTwoActivity extends AppCompatActivity implements View.OnClick
                 break;
             //点击搜索
             case R.id.tv_search:
-                substance = EtSearch.getText().toString().trim();
                 if (EtSearch.getText().toString().trim().length() != 0) {
+                    substance = EtSearch.getText().toString().trim();
                     //新的搜索从第一页开始
                     num = 1;
                     boolean hasData = mDbDao.hasData(EtSearch.getText().toString().trim());

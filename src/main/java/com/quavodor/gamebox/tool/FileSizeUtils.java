@@ -17,7 +17,7 @@ public class FileSizeUtils {
         double dK = fileS /1024;
         if ( dK < 1d)
         {
-            fileSizeString = fileS + "K";
+            fileSizeString = new BigDecimal(Double.toString(fileS)).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "K";
         }else {
             dK = dK / 1024;
             if (dK < 1d){
@@ -36,7 +36,7 @@ public class FileSizeUtils {
                         BigDecimal b = new BigDecimal(Double.toString(fileS / 1024 / 1024 / 1024));
                         fileSizeString = b.setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "T";
                     } else  {
-                        BigDecimal b = new BigDecimal(dK);
+                        BigDecimal b = new BigDecimal(Double.toString(fileS / 1024 / 1024 / 1024));
                         fileSizeString = b.setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "T";
                     }
                 }
