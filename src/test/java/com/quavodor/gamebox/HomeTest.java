@@ -82,4 +82,14 @@ public class HomeTest extends AppTest {
         assertEquals(0, count(home.findViewById(R.id.new_game_rcv)));
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void withFewerThanFourBlocksTheHomeKeepsItsOwnTitles() throws Exception {
+        answer(NetAddress.INDEX_BLOCK, "{\"code\":200,\"data\":[{\"name\":\"本周新游\",\"obj\":[]},"
+                + "{\"name\":\"即将上线\",\"obj\":[]},{\"name\":\"热玩榜单\",\"obj\":[]}]}");
+        View home = launch(MainActivity.class).getWindow().getDecorView();
+        settle();
+        assertEquals("新游推荐", text(home, R.id.tv_new_game));
+        assertEquals("预约游戏", text(home, R.id.tv_order_game));
+    }
 }

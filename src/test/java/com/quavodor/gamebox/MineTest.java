@@ -69,6 +69,17 @@ public class MineTest extends AppTest {
     }
 
     @Test
+    public void leavingTheTabBeforeTheUserArrivesLeavesTheAppRunning() {
+        tab.findViewById(R.id.ll_login).performClick();
+        waitUntil(login("player", "game123")::isFinishing);
+        back();
+        main.get().findViewById(R.id.rb_home).performClick();
+        main.get().getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertFalse(main.get().isFinishing());
+    }
+
+    @Test
     public void aWrongPasswordIsRefused() {
         tab.findViewById(R.id.ll_login).performClick();
         LoginTwoActivity login = login("player", "wrong");

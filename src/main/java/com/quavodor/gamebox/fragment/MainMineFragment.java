@@ -19,6 +19,7 @@ import com.quavodor.gamebox.R;
 import com.quavodor.gamebox.activity.LoginTwoActivity;
 import com.quavodor.gamebox.activity.SettingActivity;
 import com.quavodor.gamebox.bean.UserInfoBean;
+import com.quavodor.gamebox.tool.MyApplication;
 import com.quavodor.gamebox.tool.RoundImageView;
 import com.quavodor.gamebox.tool.SpUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -94,9 +95,9 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
                         mTvUsername.setText("点击登录");
                         if (code == 200) {
                             mTvUsername.setText(data.getUsername());
-                            // Uses getActivity, which is null if the response comes back after the
-                            // fragment is detached.
-                            Glide.with(getActivity())
+                            // Uses the application, as the fragment may be detached by the time the
+                            // response comes back.
+                            Glide.with(MyApplication.context)
                                     .load(data.getAvatar())
                                     .into(mRoundImage);
 

@@ -163,7 +163,10 @@ public class SquareFragment extends Fragment implements View.OnClickListener{
                         List<GameBlockBean.DataBean> data = gameBlockBean.getData();
                         // The response is read by fixed position: blocks 0, 1 and 2 feed the
                         // new-game, order-game and player titles and block 3 feeds the header
-                        // pager, so fewer than four blocks throws here.
+                        // pager, so with fewer than four blocks the layout keeps its own.
+                        if (data == null || data.size() < 4) {
+                            return;
+                        }
                         List<GameBlockBean.DataBean.ObjBean> obj1 = data.get(0).getObj();
                         mTvNewGame.setText(data.get(0).getName());
                         newGameAdapter.setData(obj1);

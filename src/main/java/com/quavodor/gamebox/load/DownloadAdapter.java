@@ -45,7 +45,7 @@ public class DownloadAdapter extends AbsRVAdapter<AbsEntity, DownloadAdapter.Sim
 
     /**
      * Entries hold row indexes, so they go stale whenever a row before them is removed;
-     * updateState rebuilds the whole map for that reason.
+     * updateState and the delete button rebuild the whole map for that reason.
      */
     private Map<String, Integer> mPositions = new ConcurrentHashMap<>();
 
@@ -63,7 +63,8 @@ public class DownloadAdapter extends AbsRVAdapter<AbsEntity, DownloadAdapter.Sim
     }
 
     @Override protected SimpleHolder getViewHolder(View convertView, int viewType) {
-        if (viewType == 1) {
+        // Group rows (2) have the same views as single ones.
+        if (viewType == 1 || viewType == 2) {
             return new SimpleHolder(convertView);
         }
         return null;
@@ -263,6 +264,11 @@ public class DownloadAdapter extends AbsRVAdapter<AbsEntity, DownloadAdapter.Sim
                         // The row is removed and the list redrawn before the task itself is
                         // cancelled.
                         mData.remove(entity);
+                        // Later rows moved up by one, so their keys are indexed again.
+                        mPositions.clear();
+                        for (int i = 0; i < mData.size(); i++) {
+                            mPositions.put(getKey(mData.get(i)), i);
+                        }
                         notifyDataSetChanged();
                         cancel(entity);
                         updateDialog.dismiss();
@@ -457,6 +463,11 @@ public class DownloadAdapter extends AbsRVAdapter<AbsEntity, DownloadAdapter.Sim
             case 3:
                 Aria.download(getContext())
                         .loadFtp(entity.getId())
+                        .stop();
+                break;
+            case 4:
+                Aria.download(getContext())
+                        .loadFtpDir(entity.getId())
                         .stop();
                 break;
         }
