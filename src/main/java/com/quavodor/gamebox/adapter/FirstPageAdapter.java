@@ -35,11 +35,6 @@ public class FirstPageAdapter extends RecyclerView.Adapter<FirstPageAdapter.MyVi
     //定义接口
     private ItemClickListener mItemClickListener;
     private TouchClickListener mTouchClickListener;
-    /**
-     * Shared by all rows. It holds the id of the last task found in state 4 or 2 during any bind,
-     * and a click sends whatever it holds at that moment.
-     */
-    private long taskId;
 
     public FirstPageAdapter(Context context) {
         this.context = context;
@@ -58,8 +53,12 @@ public class FirstPageAdapter extends RecyclerView.Adapter<FirstPageAdapter.MyVi
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        // Rows with no matching task are not reset here, so a recycled row can keep the bar
-        // visibility of its previous use.
+        // A recycled row first goes back to the look of a game with no download task.
+        holder.taskId = 0;
+        holder.llContent.setVisibility(View.VISIBLE);
+        holder.rlBar.setVisibility(View.GONE);
+        holder.tvDownLoad.setText("下载");
+        holder.progress.setProgress(0);
         FirstPageBean.DataBeanX.DataBean dataBean = data.get(position);
         // 获取该布局对应的下载的状态
         if (absEntity != null && absEntity.size() > 0) {
@@ -70,7 +69,7 @@ public class FirstPageAdapter extends RecyclerView.Adapter<FirstPageAdapter.MyVi
                     int entityState = absEntity.get(i).getState();
                     switch (entityState) {
                         case 4: // 下载中：按钮文字为暂停，下载进度从任务里取出来
-                            taskId = absEntity.get(i).getId();
+                            holder.taskId = absEntity.get(i).getId();
                             holder.llContent.setVisibility(View.GONE);// 下载按钮不显示
                             holder.rlBar.setVisibility(View.VISIBLE);// 进度条显示
                             holder.tvDownLoad.setText("暂停");
@@ -82,7 +81,7 @@ public class FirstPageAdapter extends RecyclerView.Adapter<FirstPageAdapter.MyVi
                             int progress = fileSize == 0 ? 0 : (int) (currentProgress * 100 / fileSize);
                             holder.progress.setProgress(progress); // 进度设置
                             break;
-                        // Completed tasks show a full bar but leave taskId unchanged.
+                        // Completed tasks show a full bar and keep no task id.
                         case 1:      // 下载完成：状态设置为完成
                             holder.tvDownLoad.setText("完成");
                             holder.llContent.setVisibility(View.GONE); // 下载框隐藏
@@ -90,8 +89,8 @@ public class FirstPageAdapter extends RecyclerView.Adapter<FirstPageAdapter.MyVi
                             holder.progress.setProgress(100); // 进度直接设置满的
                             break;
                         case 2:      // 已暂停：按钮文字为继续，进度条显示
-                            taskId = absEntity.get(i).getId();
-                            Log.e("查看返回状态和数据", "暂停的ID"+taskId);
+                            holder.taskId = absEntity.get(i).getId();
+                            Log.e("查看返回状态和数据", "暂停的ID"+holder.taskId);
                             holder.llContent.setVisibility(View.GONE); // 下载框隐藏
                             holder.rlBar.setVisibility(View.VISIBLE); // 进度条显示
                             holder.tvDownLoad.setText("继续");     // 点击为继续
@@ -123,8 +122,8 @@ public class FirstPageAdapter extends RecyclerView.Adapter<FirstPageAdapter.MyVi
                 public void onClick(View v) {
                     // The holder's TextView is passed so the receiver can change the button label
                     // directly.
-                    mTouchClickListener.onTouchClick(position, data.get(position).getDown_url(), data.get(position).getTitle(), data.get(position).getIcon(), dataBean ,holder.tvDownLoad , taskId);
-                    Log.e("查看返回状态和数据", "发送的ID"+taskId);
+                    mTouchClickListener.onTouchClick(position, data.get(position).getDown_url(), data.get(position).getTitle(), data.get(position).getIcon(), dataBean ,holder.tvDownLoad , holder.taskId);
+                    Log.e("查看返回状态和数据", "发送的ID"+holder.taskId);
                 }
             });
         }
@@ -155,6 +154,11 @@ public class FirstPageAdapter extends RecyclerView.Adapter<FirstPageAdapter.MyVi
         public TextView speed;
         public LinearLayout llContent;
         public RelativeLayout rlBar;
+        /**
+         * The id of this row's task while it runs (state 4) or is paused (state 2), which a click
+         * on its button sends.
+         */
+        public long taskId;
 
         public MyViewHolder(View itemView) {
             super(itemView);

@@ -64,8 +64,9 @@ public class ApplyClassifyMenuFragment extends Fragment{
     }
 
     /**
-     * Fills the menu from element 2 of the catalog list. At least three catalogs, and two
-     * sub-classes in the third, must come back, or get() throws inside the callback.
+     * Fills the menu from element 2 of the catalog list. At least three catalogs must come back, or
+     * get() throws inside the callback; the logging of the third's sub-classes runs only when there
+     * are two.
      */
     private void getMenu() {
             OkHttpUtils.post().url(NetAddress.CATALOG_URL)
@@ -88,11 +89,13 @@ public class ApplyClassifyMenuFragment extends Fragment{
                             String catalogName = data1.get(2).getCatalogName();
                             Log.e("游戏类别2", "名字" + catalogName);
                             List<ClassifyMenuBean.DataBeanX.DataBean.SubClassBean> subClassBeans = data1.get(2).getSubClass();
-                            String catalogName1 = subClassBeans.get(0).getCatalogName();
-                            String catalogName2 = subClassBeans.get(1).getCatalogName();
-                            Log.e("游戏类别2", "名字" + catalogName1);
-                            Log.e("游戏类别2", "名字" + catalogName2);
-                            Log.e("携带的ID",""+catalogName1 + "接口TWO" + subClassBeans.get(0).getCatalogID());
+                            if (subClassBeans != null && subClassBeans.size() > 1) {
+                                String catalogName1 = subClassBeans.get(0).getCatalogName();
+                                String catalogName2 = subClassBeans.get(1).getCatalogName();
+                                Log.e("游戏类别2", "名字" + catalogName1);
+                                Log.e("游戏类别2", "名字" + catalogName2);
+                                Log.e("携带的ID",""+catalogName1 + "接口TWO" + subClassBeans.get(0).getCatalogID());
+                            }
                             //填入数据
                             if (subClassBeans != null && subClassBeans.size() > 0) {
                                 classifyMenuAdapter.setData(subClassBeans);

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -61,6 +62,11 @@ public class ApplyContentFragment extends Fragment implements OnLoadMoreListener
      * 1-based page number sent as "page"; reset to 1 whenever the category changes.
      */
     private int num = 1;
+    /**
+     * Goes up with every request for page 1, which starts the list afresh: the answer to a request
+     * made before the latest page 1 belongs to a list that is gone, and is dropped.
+     */
+    private int firstPages;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,8 +85,8 @@ public class ApplyContentFragment extends Fragment implements OnLoadMoreListener
         public void dataTransmission(String data) {
            Log.e("携带的DD",data);
             catalogID = data;
-            // Clears the old category's rows before the first page of the new one arrives, so
-            // pages from two categories never mix.
+            // Clears the old category's rows before the first page of the new one arrives, and
+            // answers asked before are dropped, so pages from two categories never mix.
             pageInfo.clear();
             searchAdapter.notifyDataSetChanged();
             num = 1;
@@ -88,6 +94,12 @@ public class ApplyContentFragment extends Fragment implements OnLoadMoreListener
         }
     });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Aria.download(this).unRegister();
     }
 
     private void initSmartRefresh() {
@@ -102,7 +114,7 @@ public class ApplyContentFragment extends Fragment implements OnLoadMoreListener
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 return new BallPulseFooter(
-                        ApplyContentFragment.this.getContext());
+                        context);
             }
         });
     }
@@ -119,6 +131,7 @@ public class ApplyContentFragment extends Fragment implements OnLoadMoreListener
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.e("游戏类别","类别"+call+e+id);
+                    Toast.makeText(MyApplication.context, "网络错误", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -130,6 +143,9 @@ public class ApplyContentFragment extends Fragment implements OnLoadMoreListener
                     List<ClassifyMenuBean.DataBeanX.DataBean> data1 = data.getData();
                     //获取指定的二级数据
                     List<ClassifyMenuBean.DataBeanX.DataBean.SubClassBean> subClassBeans = data1.get(2).getSubClass();
+                    if (subClassBeans == null || subClassBeans.isEmpty()) {
+                        return;
+                    }
                     String catalogID = subClassBeans.get(0).getCatalogID();
                     //携带当前的参数列表
                     ApplyContentFragment.this.catalogID = catalogID;
@@ -144,6 +160,7 @@ public class ApplyContentFragment extends Fragment implements OnLoadMoreListener
      * starting over. An empty page leaves the list unchanged.
      */
     private void initSearch(String ID, int num) {
+        final int asked = num == 1 ? ++firstPages : firstPages;
         OkHttpUtils.post().url(NetAddress.GAME_LIST_URL)
                 .addHeader("sign","YOUR_SIGN_KEY")
                 .addParams("page",""+num)
@@ -153,17 +170,28 @@ public class ApplyContentFragment extends Fragment implements OnLoadMoreListener
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (asked != firstPages) {
+                    return;
+                }
+                // The page did not come: the next load-more asks for it again.
+                ApplyContentFragment.this.num = num - 1;
+                Toast.makeText(MyApplication.context, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
                 Log.e("分类数据","搜索2"+response);
+                if (asked != firstPages) {
+                    return;
+                }
                 Gson gson = new Gson();
                 SearchBean searchBean = gson.fromJson(response, SearchBean.class);
                 SearchBean.DataBeanX data = searchBean.getData();
+                // A response without a data list lists nothing.
+                if (data == null || data.getData() == null) {
+                    return;
+                }
                 List<SearchBean.DataBeanX.DataBean> mData = data.getData();
-                // A response without a data list makes addAll throw here.
                 pageInfo.addAll(mData);
                 if(pageInfo!=null&&pageInfo.size() > 0){
                     searchAdapter.setData(pageInfo);
@@ -237,9 +265,8 @@ public class ApplyContentFragment extends Fragment implements OnLoadMoreListener
                 titles = title;
                 download_url = down_url;
                 images = image_url;
-                // Passes the application context, but the no-permission branch casts it to
-                // Activity, which throws ClassCastException there.
-                verifyStoragePermissions(MyApplication.context,download_url,titles,images);
+                // Passes the activity, which the no-permission branch asks for the permission.
+                verifyStoragePermissions(getActivity(),download_url,titles,images);
 
             }
         });
@@ -296,8 +323,14 @@ public class ApplyContentFragment extends Fragment implements OnLoadMoreListener
     }
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page counter advances even when a request fails, so a failed page is skipped, not
-        // retried.
+        if (catalogID == null) {
+            // The first category has not come: ask for it again, and with it the first page.
+            getMenu();
+            refreshLayout.finishLoadMore(500);
+            return;
+        }
+        // The page counter advances before the request; a failed request sets it back, so the
+        // page is asked again.
         num = num + 1;
         initSearch(catalogID,num);
         searchAdapter.notifyDataSetChanged();
@@ -306,10 +339,10 @@ public class ApplyContentFragment extends Fragment implements OnLoadMoreListener
     }
     public static String getDiskFileDir(Context context) {
         String cachePath = null;
-        // Prefers app-specific external storage when mounted or built in; otherwise uses internal
-        // files. getExternalFilesDir can return null, which would throw here.
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
-                !Environment.isExternalStorageRemovable()) {
+        // Prefers app-specific external storage when mounted or built in, and there; otherwise uses
+        // internal files.
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
+                !Environment.isExternalStorageRemovable()) && context.getExternalFilesDir(null) != null) {
             cachePath = context.getExternalFilesDir(null).getPath();
         } else {
             cachePath = context.getFilesDir().getPath();

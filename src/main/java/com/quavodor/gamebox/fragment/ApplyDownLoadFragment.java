@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,7 +45,7 @@ public class ApplyDownLoadFragment extends Fragment implements OnLoadMoreListene
     private int num = 1;
     private List<SearchBean.DataBeanX.DataBean> pageInfo;
     /**
-     * Null until getMenu returns; a load-more before that sends a null rootid.
+     * Null until getMenu returns; a load-more before that asks for the catalog again.
      */
     private String rootID;
 
@@ -104,6 +105,7 @@ public class ApplyDownLoadFragment extends Fragment implements OnLoadMoreListene
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toast.makeText(MyApplication.context, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -135,6 +137,9 @@ public class ApplyDownLoadFragment extends Fragment implements OnLoadMoreListene
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                // The page did not come: the next load-more asks for it again.
+                ApplyDownLoadFragment.this.num = page - 1;
+                Toast.makeText(MyApplication.context, "网络错误", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onResponse(String response, int id) {
@@ -142,6 +147,9 @@ public class ApplyDownLoadFragment extends Fragment implements OnLoadMoreListene
                 Gson gson = new Gson();
                 SearchBean searchBean = gson.fromJson(response, SearchBean.class);
                 SearchBean.DataBeanX data = searchBean.getData();
+                if (data == null || data.getData() == null) {
+                    return;
+                }
                 List<SearchBean.DataBeanX.DataBean> mData = data.getData();
                 // Pages are appended in arrival order; two quick load-mores can land out of order.
                 pageInfo.addAll(mData);
@@ -154,7 +162,13 @@ public class ApplyDownLoadFragment extends Fragment implements OnLoadMoreListene
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Advances before the request and never decreases, so a failed page is lost.
+        if (rootID == null) {
+            // The catalog has not come: ask for it again, and with it the first page.
+            getMenu();
+            refreshLayout.finishLoadMore(500);
+            return;
+        }
+        // Advances before the request; a failed request sets it back, so the page is asked again.
         num = num + 1;
         getInfoRanking(num,rootID);
         // Redraws the rows already loaded; the new page appears later via setData in the callback.

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -54,6 +55,11 @@ public class ApplyNewsFragment extends Fragment implements OnLoadMoreListener, O
     private int num = 1;
     private List<SearchBean.DataBeanX.DataBean> pageInfo;
     private String rootID;
+    /**
+     * Goes up with every request for page 1, which starts the list afresh: the answer to a request
+     * made before the latest page 1 belongs to a list that is gone, and is dropped.
+     */
+    private int firstPages;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -139,6 +145,7 @@ public class ApplyNewsFragment extends Fragment implements OnLoadMoreListener, O
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(MyApplication.context, "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -162,6 +169,13 @@ public class ApplyNewsFragment extends Fragment implements OnLoadMoreListener, O
      * 获取游戏信息
      */
     private void getInfoNewGame(int num , String rootID) {
+        if (rootID == null) {
+            // The catalog has not come: ask for it again; its answer asks for page 1.
+            this.num = 1;
+            getMenu();
+            return;
+        }
+        final int asked = num == 1 ? ++firstPages : firstPages;
         /**
          * 新游更新列表
          */
@@ -179,18 +193,28 @@ public class ApplyNewsFragment extends Fragment implements OnLoadMoreListener, O
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        if (asked != firstPages) {
+                            return;
+                        }
+                        // The page did not come: the next load-more asks for it again.
+                        ApplyNewsFragment.this.num = num - 1;
+                        Toast.makeText(MyApplication.context, "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String res, int i) {
                         Log.e("第四个", "第四个" + res);
+                        if (asked != firstPages) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         SearchBean searchBean = gson.fromJson(res, SearchBean.class);
                         SearchBean.DataBeanX search = searchBean.getData();
+                        if (search == null || search.getData() == null) {
+                            return;
+                        }
                         List<SearchBean.DataBeanX.DataBean> newGameInfo = search.getData();
-                        // Results are appended, so paging accumulates. A null data list from the
-                        // server would make addAll throw.
+                        // Results are appended, so paging accumulates.
                         pageInfo.addAll(newGameInfo);
                         if (pageInfo != null && pageInfo.size() > 0) {
                             // The same list instance is passed each time, so later clear and

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -54,6 +55,11 @@ public class ClassifyContentFragment extends Fragment implements OnLoadMoreListe
     private int num = 1;
     private String catalogID;
     private List<SearchBean.DataBeanX.DataBean> pageInfo;
+    /**
+     * Goes up with every request for page 1, which starts the list afresh: the answer to a request
+     * made before the latest page 1 belongs to a list that is gone, and is dropped.
+     */
+    private int firstPages;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -89,6 +95,12 @@ public class ClassifyContentFragment extends Fragment implements OnLoadMoreListe
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Aria.download(this).unRegister();
+    }
+
     //下载进行中的回调，读取任务进度
     protected void running(DownloadTask task) {
         task.getKey().equals("");
@@ -115,7 +127,7 @@ public class ClassifyContentFragment extends Fragment implements OnLoadMoreListe
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
-                BallPulseFooter ballPulseFoot = new BallPulseFooter(getContext());
+                BallPulseFooter ballPulseFoot = new BallPulseFooter(context);
                 return ballPulseFoot;
             }
         });
@@ -158,7 +170,7 @@ public class ClassifyContentFragment extends Fragment implements OnLoadMoreListe
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(MyApplication.context, "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -186,6 +198,7 @@ public class ClassifyContentFragment extends Fragment implements OnLoadMoreListe
     private void initSearch(String id, int num) {
         // Sends no rootid or sort, only catalogid, so results depend only on the chosen subclass
         // and page.
+        final int asked = num == 1 ? ++firstPages : firstPages;
         OkHttpUtils
                 .post()
                 .url(NetAddress.GAME_LIST_URL)
@@ -198,17 +211,29 @@ public class ClassifyContentFragment extends Fragment implements OnLoadMoreListe
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (asked != firstPages) {
+                            return;
+                        }
+                        // The page did not come: the next load-more asks for it again.
+                        ClassifyContentFragment.this.num = num - 1;
+                        Toast.makeText(MyApplication.context, "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String res, int i) {
                         Log.e("分类数据", "搜索2" + res);
+                        if (asked != firstPages) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         SearchBean searchBean = gson.fromJson(res, SearchBean.class);
                         SearchBean.DataBeanX searchInfo = searchBean.getData();
+                        if (searchInfo == null || searchInfo.getData() == null) {
+                            return;
+                        }
                         List<SearchBean.DataBeanX.DataBean> searchInfo1 = searchInfo.getData();
                         // Appends to the shared list. Responses for an old category that arrive
-                        // after a switch are appended too.
+                        // after a switch were dropped above.
                         pageInfo.addAll(searchInfo1);
                         if (pageInfo != null && pageInfo.size() > 0) {
                             searchAdapter.setData(pageInfo);
@@ -254,9 +279,10 @@ public class ClassifyContentFragment extends Fragment implements OnLoadMoreListe
      */
     public static String getDiskFileDir(Context context) {
         String cachePath;
-        // Uses app-specific external storage when it is mounted or not removable, and otherwise
-        // internal files storage. getExternalFilesDir can return null, which would throw here.
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+        // Uses app-specific external storage when it is mounted or not removable, and there, and
+        // otherwise internal files storage.
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable())
+                && context.getExternalFilesDir(null) != null) {
             //外部存储可用
             cachePath = context.getExternalFilesDir(null).getPath();
         } else {
@@ -268,6 +294,12 @@ public class ClassifyContentFragment extends Fragment implements OnLoadMoreListe
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
+        if (catalogID == null) {
+            // The first category has not come: ask for it again, and with it the first page.
+            getMenu();
+            refreshLayout.finishLoadMore(500);
+            return;
+        }
         //上拉查询新的数据
         num++;
         initSearch(catalogID, num);

@@ -77,7 +77,7 @@ public class ClassifyMenuFragment extends Fragment {
      */
     private void getMenu() {
         // Shows the subclasses of the first catalog entry. The logging reads indexes 0 and 1, so
-        // fewer than two subclasses throws before the null and size check below is reached.
+        // it runs only when there are two.
         OkHttpUtils.post()
                 .url(NetAddress.CATALOG_URL)
                 .addHeader("sign", "YOUR_SIGN_KEY")
@@ -98,11 +98,13 @@ public class ClassifyMenuFragment extends Fragment {
                         String catalogName = list.get(0).getCatalogName();
                         Log.e("游戏类别", "名字" + catalogName);
                         List<ClassifyMenuBean.DataBeanX.DataBean.SubClassBean> subClassBeans = list.get(0).getSubClass();
-                        String catalogName1 = subClassBeans.get(0).getCatalogName();
-                        String catalogName2 = subClassBeans.get(1).getCatalogName();
-                        Log.e("游戏类别", "名字" + catalogName1);
-                        Log.e("游戏类别", "名字" + catalogName2);
-                        Log.e("携带的ID", catalogName1 + "接口ONE" + subClassBeans.get(0).getCatalogID());
+                        if (subClassBeans != null && subClassBeans.size() > 1) {
+                            String catalogName1 = subClassBeans.get(0).getCatalogName();
+                            String catalogName2 = subClassBeans.get(1).getCatalogName();
+                            Log.e("游戏类别", "名字" + catalogName1);
+                            Log.e("游戏类别", "名字" + catalogName2);
+                            Log.e("携带的ID", catalogName1 + "接口ONE" + subClassBeans.get(0).getCatalogID());
+                        }
                         if (subClassBeans != null && subClassBeans.size() > 0) {
                             classifyMenuAdapter.setData(subClassBeans);
                         }

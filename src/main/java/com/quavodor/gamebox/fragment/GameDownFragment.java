@@ -71,9 +71,9 @@ public class GameDownFragment extends Fragment implements OnLoadMoreListener {
         stateLayout.setOnReloadListener(new StateLayout.OnReloadListener() {
             @Override
             public void onReload() {
-                // Reload restarts from page 1 but does not clear pageInfo, so results are appended
-                // after whatever was already loaded.
+                // Reload restarts from page 1 with an empty list.
                 num = 1;
+                pageInfo.clear();
                 initRcvDownRanking();
             }
         });
@@ -147,8 +147,12 @@ public class GameDownFragment extends Fragment implements OnLoadMoreListener {
                         ClassifyMenuBean classifyMenuBean = gson.fromJson(s, ClassifyMenuBean.class);
                         ClassifyMenuBean.DataBeanX data = classifyMenuBean.getData();
                         List<ClassifyMenuBean.DataBeanX.DataBean> data1 = data.getData();
-                        // Indexes 0 and 1 are read unguarded, so a category list with fewer than
-                        // two entries throws here.
+                        // Indexes 0 and 1 are read, so a category list with fewer than two
+                        // entries has nothing to rank.
+                        if (data1.size() < 2) {
+                            stateLayout.showEmptyView();
+                            return;
+                        }
                         String catalogName = data1.get(0).getCatalogName();
                         Log.e("下载榜获取ID", "名字" + catalogName);
                         rootID = data1.get(0).getRootID();
@@ -185,6 +189,10 @@ public class GameDownFragment extends Fragment implements OnLoadMoreListener {
                         Gson gson = new Gson();
                         SearchBean searchBean = gson.fromJson(s, SearchBean.class);
                         SearchBean.DataBeanX data = searchBean.getData();
+                        if (data == null || data.getData() == null) {
+                            stateLayout.showErrorView();
+                            return;
+                        }
                         List<SearchBean.DataBeanX.DataBean> data1 = data.getData();
                         // Each page is appended, so page 2 with 10 items brings the list from 10
                         // to 20 entries.

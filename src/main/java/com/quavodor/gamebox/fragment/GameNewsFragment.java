@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -52,6 +53,11 @@ public class GameNewsFragment extends Fragment implements OnLoadMoreListener, On
     private int num = 1;
     private String rootID;
     private String rootID1;
+    /**
+     * Goes up with every request for page 1, which starts the list afresh: the answer to a request
+     * made before the latest page 1 belongs to a list that is gone, and is dropped.
+     */
+    private int firstPages;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -117,10 +123,10 @@ public class GameNewsFragment extends Fragment implements OnLoadMoreListener, On
                 .addHeader("sign", "YOUR_SIGN_KEY")
                 .build()
                 .execute(new StringCallback() {
-                    // Failures are ignored, so the list simply stays as it was.
+                    // A failure is told; the next refresh or load-more asks again.
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        Toast.makeText(MyApplication.context, "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -130,10 +136,13 @@ public class GameNewsFragment extends Fragment implements OnLoadMoreListener, On
                         ClassifyMenuBean classifyMenuBean = gson.fromJson(s, ClassifyMenuBean.class);
                         ClassifyMenuBean.DataBeanX data = classifyMenuBean.getData();
                         List<ClassifyMenuBean.DataBeanX.DataBean> data1 = data.getData();
+                        // Needs at least two categories; with fewer there is nothing to list.
+                        if (data1.size() < 2) {
+                            return;
+                        }
                         String catalogName = data1.get(0).getCatalogName();
                         Log.e("下载榜获取ID", "名字" + catalogName);
                         rootID = data1.get(0).getRootID();
-                        // Needs at least two categories; fewer throws IndexOutOfBoundsException.
                         rootID1 = data1.get(1).getRootID();
                         Log.e("下载榜获取ID","名字" + rootID);
                         getInfoNewGame(num,rootID,rootID1);
@@ -143,6 +152,13 @@ public class GameNewsFragment extends Fragment implements OnLoadMoreListener, On
 
     //获取最新游戏
     private void getInfoNewGame(int num,String rootID,String rootID1) {
+        if (rootID == null) {
+            // The categories have not come: ask for them again; their answer asks for page 1.
+            this.num = 1;
+            getMenu();
+            return;
+        }
+        final int asked = num == 1 ? ++firstPages : firstPages;
         OkHttpUtils.post()
                 .url(NetAddress.GAME_LIST_URL)
                 .addHeader("sign", "YOUR_SIGN_KEY")
@@ -156,15 +172,26 @@ public class GameNewsFragment extends Fragment implements OnLoadMoreListener, On
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        if (asked != firstPages) {
+                            return;
+                        }
+                        // The page did not come: the next load-more asks for it again.
+                        GameNewsFragment.this.num = num - 1;
+                        Toast.makeText(MyApplication.context, "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String s, int i) {
                         Log.e("第四个", "第四个" + s);
+                        if (asked != firstPages) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         SearchBean searchBean = gson.fromJson(s, SearchBean.class);
                         SearchBean.DataBeanX data = searchBean.getData();
+                        if (data == null || data.getData() == null) {
+                            return;
+                        }
                         List<SearchBean.DataBeanX.DataBean> data1 = data.getData();
                         pageInfo.addAll(data1);
                         // An empty result leaves the adapter unchanged; this fragment has no empty
@@ -179,7 +206,7 @@ public class GameNewsFragment extends Fragment implements OnLoadMoreListener, On
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         num++;
-        // Before categories load, the root IDs are null and go out as "null,null".
+        // Before categories load, the root IDs are null, and the categories are asked again.
         getInfoNewGame(num,rootID,rootID1);
         searchAdapter.notifyDataSetChanged();
         refreshLayout.finishLoadMore(500);

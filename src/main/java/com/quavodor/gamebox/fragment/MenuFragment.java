@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -15,6 +16,7 @@ import com.quavodor.gamebox.NetAddress;
 import com.quavodor.gamebox.R;
 import com.quavodor.gamebox.adapter.SpecialMenuAdapter;
 import com.quavodor.gamebox.bean.SpecialBean;
+import com.quavodor.gamebox.tool.MyApplication;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -81,6 +83,7 @@ public class MenuFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        Toast.makeText(MyApplication.context, "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

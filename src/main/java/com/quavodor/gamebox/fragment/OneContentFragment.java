@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -72,6 +73,11 @@ public class OneContentFragment extends Fragment implements OnLoadMoreListener {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE };
     private String catalogID;
+    /**
+     * Goes up with every request for page 1, which starts the list afresh: the answer to a request
+     * made before the latest page 1 belongs to a list that is gone, and is dropped.
+     */
+    private int firstPages;
 
 
     @Override
@@ -110,7 +116,11 @@ public class OneContentFragment extends Fragment implements OnLoadMoreListener {
         return view;
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Aria.download(this).unRegister();
+    }
 
 
     /**
@@ -127,7 +137,7 @@ public class OneContentFragment extends Fragment implements OnLoadMoreListener {
             @NonNull
             @Override
             public RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout) {
-                return new BallPulseFooter(getContext());
+                return new BallPulseFooter(context);
             }
         });
     }
@@ -138,6 +148,7 @@ public class OneContentFragment extends Fragment implements OnLoadMoreListener {
      * catalog.
      */
     private void initSearch(String catalogID, int num) {
+        final int asked = num == 1 ? ++firstPages : firstPages;
         OkHttpUtils.post().url(NetAddress.GAME_LIST_URL)
                 .addHeader("sign","YOUR_API_SIGN")
                 .addParams("page",num+"")
@@ -148,16 +159,27 @@ public class OneContentFragment extends Fragment implements OnLoadMoreListener {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("分类数据","搜索2"+call+e);
+                if (asked != firstPages) {
+                    return;
+                }
+                // The page did not come: the next load-more asks for it again.
+                OneContentFragment.this.num = num - 1;
+                Toast.makeText(MyApplication.context, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
                 Log.e("分类数据","搜索2"+response);
+                if (asked != firstPages) {
+                    return;
+                }
 
-                // A response without data, or without data.data, throws here. The request failure
-                // path only logs.
+                // A response without data, or without data.data, lists nothing.
                 SearchBean searchBean = new Gson().fromJson(response, SearchBean.class);
                 SearchBean.DataBeanX data = searchBean.getData();
+                if (data == null || data.getData() == null) {
+                    return;
+                }
                 List<SearchBean.DataBeanX.DataBean> data1 = data.getData();
                 pageInfo.addAll(data1);
                 if (pageInfo != null && pageInfo.size() > 0) {   //显示界面
@@ -193,8 +215,8 @@ public class OneContentFragment extends Fragment implements OnLoadMoreListener {
 
     /**
      * Picks the first subclass of the second top-level catalog (index 1, then 0) as the initial
-     * listing. This needs at least two top-level entries, and at least one subclass under the
-     * second.
+     * listing. With fewer than two top-level entries nothing is listed; it needs at least one
+     * subclass under the second.
      */
     private void getMenu() {
         OkHttpUtils.post().url(NetAddress.CATALOG_URL)
@@ -202,7 +224,7 @@ public class OneContentFragment extends Fragment implements OnLoadMoreListener {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(MyApplication.context, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -211,6 +233,9 @@ public class OneContentFragment extends Fragment implements OnLoadMoreListener {
                 ClassifyMenuBean classifyMenuBean = new Gson().fromJson(response, ClassifyMenuBean.class);
                 ClassifyMenuBean.DataBeanX data = classifyMenuBean.getData();
                 List<ClassifyMenuBean.DataBeanX.DataBean> data1 = data.getData();
+                if (data1.size() < 2) {
+                    return;
+                }
                 String catalogName = data1.get(1).getCatalogName();
                 Log.e("游戏类别2", "名字" + catalogName);
                 List<ClassifyMenuBean.DataBeanX.DataBean.SubClassBean> subClass = data1.get(1).getSubClass();
@@ -266,7 +291,7 @@ public class OneContentFragment extends Fragment implements OnLoadMoreListener {
                 images = ball_url;//额外的图标
                 // The title string passed in as ios_url becomes the file name under the app's
                 // files directory.
-                verifyStoragePermissions(MyApplication.context, download_url, titles, images);
+                verifyStoragePermissions(getActivity(), download_url, titles, images);
             }
         });
     }
@@ -354,12 +379,12 @@ public class OneContentFragment extends Fragment implements OnLoadMoreListener {
 
     /**
      * Prefers the app-specific external files directory when external storage is mounted or not
-     * removable. Otherwise it falls back to internal storage.
+     * removable, and the directory is there. Otherwise it falls back to internal storage.
      */
     public static String getDiskFileDir(Context context) {
         String cachePath = null;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                || !Environment.isExternalStorageRemovable()) {
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                || !Environment.isExternalStorageRemovable()) && context.getExternalFilesDir(null) != null) {
             cachePath = context.getExternalFilesDir(null).getPath();
         } else {
             cachePath = context.getFilesDir().getPath();
@@ -370,10 +395,16 @@ public class OneContentFragment extends Fragment implements OnLoadMoreListener {
 
     /**
      * Asks for the next page. There is no last-page check here, so num keeps climbing past the
-     * end. The footer is closed after 500 ms, whatever the outcome of the request.
+     * end. The footer is closed after 500 ms, whatever the outcome of the request. Before the
+     * catalog has come, it asks for the catalog again instead.
      */
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        if (catalogID == null) {
+            getMenu();
+            refreshLayout.finishLoadMore(500);
+            return;
+        }
         num++;
         initSearch(catalogID, num);
         searchAdapter.notifyDataSetChanged();

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,6 +19,7 @@ import com.quavodor.gamebox.R;
 import com.quavodor.gamebox.adapter.ClassifyMenuAdapter;
 import com.quavodor.gamebox.bean.ClassifyMenuBean;
 import com.quavodor.gamebox.bean.GameClassifyBean;
+import com.quavodor.gamebox.tool.MyApplication;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -68,8 +70,8 @@ public class OneMenuFragment extends Fragment {
 
 
     /**
-     * Shows the subclasses of the second top-level catalog. The logging reads subClass entries 0
-     * and 1, so fewer than two subclasses throws before the size check below is reached.
+     * Shows the subclasses of the second top-level catalog, if there is one. The logging reads
+     * subClass entries 0 and 1, so it runs only when there are two.
      */
     private void getMenu() {
         OkHttpUtils.post().url(NetAddress.CATALOG_URL)
@@ -77,7 +79,7 @@ public class OneMenuFragment extends Fragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(MyApplication.context, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -86,14 +88,19 @@ public class OneMenuFragment extends Fragment {
                 ClassifyMenuBean classifyMenuBean = new Gson().fromJson(response, ClassifyMenuBean.class);
                 ClassifyMenuBean.DataBeanX data = classifyMenuBean.getData();
                 List<ClassifyMenuBean.DataBeanX.DataBean> data1 = data.getData();
+                if (data1.size() < 2) {
+                    return;
+                }
                 String catalogName = data1.get(1).getCatalogName();
                 Log.e("游戏类别2", "名字" + catalogName);
                 List<ClassifyMenuBean.DataBeanX.DataBean.SubClassBean> subClass = data1.get(1).getSubClass();
-                String catalogName1 = subClass.get(0).getCatalogName();
-                String catalogName2 = subClass.get(1).getCatalogName();
-                Log.e("游戏类别2", "名字" + catalogName1);
-                Log.e("游戏类别2", "名字" + catalogName2);
-                Log.e("携带的ID", catalogName1+"接口TWO"+subClass.get(0).getCatalogID());
+                if (subClass != null && subClass.size() > 1) {
+                    String catalogName1 = subClass.get(0).getCatalogName();
+                    String catalogName2 = subClass.get(1).getCatalogName();
+                    Log.e("游戏类别2", "名字" + catalogName1);
+                    Log.e("游戏类别2", "名字" + catalogName2);
+                    Log.e("携带的ID", catalogName1+"接口TWO"+subClass.get(0).getCatalogID());
+                }
 
 
                 if (subClass != null && subClass.size() > 0) {   //显示界面

@@ -50,6 +50,11 @@ public class SpecialApplyContentFragment extends Fragment implements OnLoadMoreL
     private int num = 1;
     private List<SpecialContentBean.DataBeanX.DataBean> pageInfo;
     /**
+     * Goes up with every request for page 1, which starts the list afresh: the answer to a request
+     * made before the latest page 1 belongs to a list that is gone, and is dropped.
+     */
+    private int firstPages;
+    /**
      * Total number of pages from the last response. It is 0 until the first response arrives, so
      * load-more before then shows "no more data".
      */
@@ -161,6 +166,7 @@ public class SpecialApplyContentFragment extends Fragment implements OnLoadMoreL
      * before page 1. The pagecount from each response also governs load-more.
      */
     private void getRcvContent(String id, int num) {
+        final int asked = num == 1 ? ++firstPages : firstPages;
         OkHttpUtils.post().url(NetAddress.GET_SPLIST_URL)
                 .addHeader("sign", "YOUR_API_SIGN")
                 .addParams("spid", id)
@@ -169,14 +175,26 @@ public class SpecialApplyContentFragment extends Fragment implements OnLoadMoreL
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (asked != firstPages) {
+                    return;
+                }
+                // The page did not come: the next load-more asks for it again.
+                SpecialApplyContentFragment.this.num = num - 1;
+                Toast.makeText(MyApplication.context, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
                 Log.e("专题下面的数据", "专题" + response);
+                if (asked != firstPages) {
+                    return;
+                }
                 SpecialContentBean specialContentBean = new Gson().fromJson(response, SpecialContentBean.class);
                 SpecialContentBean.DataBeanX data = specialContentBean.getData();
+                // An error answer, or a page without its list, shows nothing.
+                if (data == null || data.getData() == null) {
+                    return;
+                }
                 pagecount = data.getPagecount();
                 Log.e("查看页面","页面"+pagecount);
                 Log.e("","");
@@ -192,13 +210,14 @@ public class SpecialApplyContentFragment extends Fragment implements OnLoadMoreL
     }
 
     /**
-     * Example: with pagecount 3 and num at 3, a pull sets num to 4 and shows "no more data". num
-     * stays at 4, so every further pull keeps showing that message.
+     * Example: with pagecount 3 and num at 3, a pull sets num to 4, shows "no more data" and sets
+     * num back to 3, so every further pull shows that message again.
      */
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
        num++;
         if (num > pagecount){
+            num--;
             Toast.makeText(MyApplication.context, "没有更多数据", Toast.LENGTH_SHORT).show();
             refreshLayout.finishLoadMore();
         } else if (num <= pagecount){

@@ -30,11 +30,11 @@ public class SpecialApplyFragment extends Fragment {
         SpecialApplyMenuFragment specialApplyMenuFragment = new SpecialApplyMenuFragment();
         SpecialApplyContentFragment specialApplyContentFragment = new SpecialApplyContentFragment();
 
-        // Both children go into containers inside this fragment's own view, through the host's
-        // fragment manager. The menu is committed first, so it is attached before the content
-        // fragment.
-        getFragmentManager().beginTransaction().add(R.id.fl_special_apply_menu, specialApplyMenuFragment, "specialApplyMenuFragment").commit();
-        getFragmentManager().beginTransaction().add(R.id.fl_special_apply_content, specialApplyContentFragment, "specialApplyContentFragment").commit();
+        // Both children go into containers inside this fragment's own view, through its own
+        // fragment manager, and replace those of an earlier view. The menu is committed first, so
+        // it is attached before the content fragment.
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_special_apply_menu, specialApplyMenuFragment, "specialApplyMenuFragment").commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_special_apply_content, specialApplyContentFragment, "specialApplyContentFragment").commit();
 
         return view;
     }

@@ -45,6 +45,11 @@ public class SpecialOneContentFragment extends Fragment implements OnLoadMoreLis
      */
     private int num = 1;
     private String mId;
+    /**
+     * Goes up with every request for page 1, which starts the list afresh: the answer to a request
+     * made before the latest page 1 belongs to a list that is gone, and is dropped.
+     */
+    private int firstPages;
 
     private List<SpecialContentBean.DataBeanX.DataBean> pageInfo;
     /**
@@ -73,8 +78,8 @@ public class SpecialOneContentFragment extends Fragment implements OnLoadMoreLis
             @Override
             public void dataTransmission(String data) {
                 Log.e("携带的ID", data);
-                // Switching topic restarts paging and drops the old items, so pages from two
-                // topics never mix.
+                // Switching topic restarts paging and drops the old items, and answers asked
+                // before are dropped, so pages from two topics never mix.
                 num = 1;
                 pageInfo.clear();
                 mId = data;
@@ -177,6 +182,7 @@ public class SpecialOneContentFragment extends Fragment implements OnLoadMoreLis
                 });
     }
     private void getRcvContent(String id, int num) {
+        final int asked = num == 1 ? ++firstPages : firstPages;
         OkHttpUtils
                 .post()
                 .url(NetAddress.GET_SPLIST_URL)
@@ -188,14 +194,26 @@ public class SpecialOneContentFragment extends Fragment implements OnLoadMoreLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (asked != firstPages) {
+                            return;
+                        }
+                        // The page did not come: the next load-more asks for it again.
+                        SpecialOneContentFragment.this.num = num - 1;
+                        Toast.makeText(MyApplication.context, "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("专题下面的数据", "专题" + response);
+                        if (asked != firstPages) {
+                            return;
+                        }
                         SpecialContentBean specialContentBean = new Gson().fromJson(response, SpecialContentBean.class);
                         SpecialContentBean.DataBeanX data = specialContentBean.getData();
+                        // An error answer, or a page without its list, shows nothing.
+                        if (data == null || data.getData() == null) {
+                            return;
+                        }
                         pagecount = data.getPagecount();
                         Log.e("查看页面", "页面" + pagecount);
                         Log.e("", "");
@@ -216,9 +234,10 @@ public class SpecialOneContentFragment extends Fragment implements OnLoadMoreLis
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // The page is advanced before the check. For example, with pagecount 3, after page 3 the
-        // next pull makes num 4 and shows the no-more-data message.
+        // next pull makes num 4, shows the no-more-data message and sets num back to 3.
         num++;
         if (num > pagecount) {
+            num--;
             Toast.makeText(MyApplication.context, "没有更多数据", Toast.LENGTH_SHORT).show();
             refreshLayout.finishLoadMore();
         } else if (num <= pagecount) {

@@ -31,9 +31,10 @@ public class SpecialOneFragment extends Fragment {
         SpecialOneContentFragment specialOneContentFragment = new SpecialOneContentFragment();
 
         // The menu is committed before the content. SpecialOneContentFragment finds the menu by
-        // container id while creating its view, so it must already be added.
-        getFragmentManager().beginTransaction().add(R.id.fl_special_one_menu, specialOneMenuFragment, "specialOneMenuFragment").commit();
-        getFragmentManager().beginTransaction().add(R.id.fl_special_one_content, specialOneContentFragment, "specialOneContentFragment").commit();
+        // container id while creating its view, so it must already be added. Both live in this
+        // fragment's own manager and replace those of an earlier view.
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_special_one_menu, specialOneMenuFragment, "specialOneMenuFragment").commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_special_one_content, specialOneContentFragment, "specialOneContentFragment").commit();
 
         return view;
     }
