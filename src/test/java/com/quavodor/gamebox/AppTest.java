@@ -152,6 +152,19 @@ public abstract class AppTest {
     }
 
     /**
+     * Pulls the list of a screen with a state view for its next page with the server down, starts
+     * the server again, and taps reload on the error view that shows, until the list shows again.
+     */
+    protected void reloadAfterAFailedPage(View screen, RecyclerView list) throws IOException {
+        server.stop();
+        pullUp(screen.findViewById(R.id.smart_refresh), list);
+        waitUntil(() -> screen.findViewById(R.id.ll_error).isShown());
+        server.start();
+        screen.findViewById(R.id.tv_reload).performClick();
+        waitUntil(list::isShown);
+    }
+
+    /**
      * Runs the main looper for a while, so that answers still on their way arrive.
      */
     protected static void settle() {

@@ -124,12 +124,7 @@ public class PagesTest extends AppTest {
         assertEquals("单词拼拼", title(list, 0));
 
         // An error after a page has loaded: the reload starts the list again.
-        server.stop();
-        pullUp(page.findViewById(R.id.smart_refresh), list);
-        waitUntil(() -> page.findViewById(R.id.ll_error).isShown());
-        server.start();
-        page.findViewById(R.id.tv_reload).performClick();
-        waitUntil(list::isShown);
+        reloadAfterAFailedPage(page, list);
         assertEquals(10, count(list));
     }
 

@@ -111,12 +111,7 @@ public class SearchTest extends AppTest {
             Activity activity = launch(type, "search", "角色扮演");
             RecyclerView results = activity.findViewById(R.id.rcv_search);
             waitUntil(() -> count(results) == 10);
-            server.stop();
-            pullUp(activity.findViewById(R.id.smart_refresh), results);
-            waitUntil(() -> activity.findViewById(R.id.ll_error).isShown());
-            server.start();
-            activity.findViewById(R.id.tv_reload).performClick();
-            waitUntil(results::isShown);
+            reloadAfterAFailedPage(activity.getWindow().getDecorView(), results);
             assertEquals(10, count(results));
         }
     }
