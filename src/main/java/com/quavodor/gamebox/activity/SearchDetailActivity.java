@@ -369,15 +369,15 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
                         String content = searchDeatilBean.getContent();
                         String keys = searchDeatilBean.getKeys();
                         String[] split = keys.split(",");
-                        List most = new ArrayList();
+                        List tags = new ArrayList();
                         for (int h = 0; h < split.length; h++) {
                             String s2 = split[h];
                             String trim = s2.trim();
-                            most.add(trim);
+                            tags.add(trim);
                         }
                         //标签展示
-                        initFlowLayout(most);
-                        Log.e("查看切割后的标签", "切割思密达" + most);
+                        initFlowLayout(tags);
+                        Log.e("查看切割后的标签", "切割思密达" + tags);
                         String catalogName = searchDeatilBean.getCatalogName();
                         mTvSpecial.setText(catalogName);
                         url = searchDeatilBean.getUrl();

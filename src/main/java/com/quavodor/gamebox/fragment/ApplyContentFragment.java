@@ -79,8 +79,8 @@ public class ApplyContentFragment extends Fragment implements OnLoadMoreListener
         initSmartRefresh();
         initRcvSearch();
         //获取菜单Fragment
-        ApplyClassifyMenuFragment oneMenuFragment = (ApplyClassifyMenuFragment) getFragmentManager().findFragmentById(R.id.fl_apply_menu);
-        oneMenuFragment.setOnDataTransmissionListener(new ApplyClassifyMenuFragment.OnDataTransmissionListener(){
+        ApplyClassifyMenuFragment applyMenuFragment = (ApplyClassifyMenuFragment) getFragmentManager().findFragmentById(R.id.fl_apply_menu);
+        applyMenuFragment.setOnDataTransmissionListener(new ApplyClassifyMenuFragment.OnDataTransmissionListener(){
         @Override
         public void dataTransmission(String data) {
            Log.e("携带的DD",data);

@@ -87,10 +87,10 @@ public class ApplyDownLoadFragment extends Fragment implements OnLoadMoreListene
 //设置点击监听
         searchAdapter.setOnItemClickListener(new SearchAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(int position, String statgID) {
+            public void onItemClick(int position, String id) {
                 Intent intent = new Intent();
                 intent.setClass(getContext(), SearchDetailActivity.class);
-                intent.putExtra("ID",statgID);
+                intent.putExtra("ID",id);
                 startActivity(intent);
             }
         });

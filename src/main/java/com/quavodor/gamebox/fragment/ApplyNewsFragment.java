@@ -89,8 +89,8 @@ public class ApplyNewsFragment extends Fragment implements OnLoadMoreListener, O
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                ClassicsHeader heder = new ClassicsHeader(MyApplication.context);
-                return heder;
+                ClassicsHeader header = new ClassicsHeader(MyApplication.context);
+                return header;
             }
         });
 

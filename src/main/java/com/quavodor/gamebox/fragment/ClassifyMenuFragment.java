@@ -129,9 +129,9 @@ public class ClassifyMenuFragment extends Fragment {
                     @Override
                     public void onResponse(String res, int i) {
                         Gson gson = new Gson();
-                        GameClassifyBean appReadier = gson.fromJson(res, GameClassifyBean.class);
-                        GameClassifyBean.DataBeanX ser = appReadier.getData();
-                        ser.getData();
+                        GameClassifyBean gameClassifyBean = gson.fromJson(res, GameClassifyBean.class);
+                        GameClassifyBean.DataBeanX data = gameClassifyBean.getData();
+                        data.getData();
                     }
                 });
     }

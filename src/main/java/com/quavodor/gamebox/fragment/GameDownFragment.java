@@ -64,9 +64,9 @@ public class GameDownFragment extends Fragment implements OnLoadMoreListener {
         lin.setOrientation(LinearLayout.VERTICAL);
         stateLayout = new StateLayout(MyApplication.context);
         lin.addView(stateLayout);
-        // Binding the success view runs getsuccessView, which already starts the first network
+        // Binding the success view runs getSuccessView, which already starts the first network
         // request, so loading is shown right after.
-        stateLayout.bindSuccessView(getsuccessView());
+        stateLayout.bindSuccessView(getSuccessView());
         stateLayout.showLoadingView();
         stateLayout.setOnReloadListener(new StateLayout.OnReloadListener() {
             @Override
@@ -81,7 +81,7 @@ public class GameDownFragment extends Fragment implements OnLoadMoreListener {
         return lin;
     }
 
-    public View getsuccessView() {
+    public View getSuccessView() {
         View successView = View.inflate(MyApplication.context, R.layout.fragment_appoitment, null);
         mRcvDownRankingList = (RecyclerView) successView.findViewById(R.id.rcv_new_product_list);
         mSmartRefresh = (SmartRefreshLayout) successView.findViewById(R.id.smart_refresh);
@@ -166,13 +166,13 @@ public class GameDownFragment extends Fragment implements OnLoadMoreListener {
     }
 
     //根据分类获取游戏列表
-    private void getInfoRanking(int num, String rooID, String rooID1) {
+    private void getInfoRanking(int num, String rootID, String rootID1) {
         OkHttpUtils.post()
                 .url(NetAddress.GAME_LIST_URL)
                 .addHeader("sign", "YOUR_SIGN_KEY")
                 .addParams("page", "" + num)
                 .addParams("pagesize", "10")
-                .addParams("rootid", rooID + "," + rooID1)
+                .addParams("rootid", rootID + "," + rootID1)
                 .addParams("catalogid", "")
                 .addParams("search", "")
                 .addParams("sort", "5")

@@ -285,12 +285,11 @@ public class OneContentFragment extends Fragment implements OnLoadMoreListener {
         });
         fistPageAdapter.setOnTouchClickListener(new FistPageAdapter.TouchClickListener() {
             @Override
-            public void onTouchClick(int position, String apk_url, String ios_url, String ball_url) {
-                titles = ios_url;
-                download_url = apk_url;
-                images = ball_url;//额外的图标
-                // The title string passed in as ios_url becomes the file name under the app's
-                // files directory.
+            public void onTouchClick(int position, String url, String title, String icon) {
+                titles = title;
+                download_url = url;
+                images = icon;//额外的图标
+                // The title becomes the file name under the app's files directory.
                 verifyStoragePermissions(getActivity(), download_url, titles, images);
             }
         });
