@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.core.inf.IEntity;
 import com.quavodor.gamebox.activity.SearchActivity;
 import com.quavodor.gamebox.activity.SearchDetailActivity;
 import com.quavodor.gamebox.fragment.ClassifyContentFragment;
@@ -44,9 +45,9 @@ public class DownloadManagerTest extends AppTest {
         SearchDetailActivity host = launch(SearchDetailActivity.class, "ID", "128");
         ClassifyContentFragment.verifyStoragePermissions(host, FINISHED, "五子棋", "icon");
         ClassifyContentFragment.verifyStoragePermissions(host, STOPPED, "问道长安", "icon");
-        waitUntil(() -> task(FINISHED).getState() == 1 && task(STOPPED).getState() == 4);
+        waitUntil(() -> task(FINISHED).getState() == IEntity.STATE_COMPLETE && task(STOPPED).getState() == IEntity.STATE_RUNNING);
         Aria.download(application).load(task(STOPPED).getId()).stop();
-        waitUntil(() -> task(STOPPED).getState() == 2);
+        waitUntil(() -> task(STOPPED).getState() == IEntity.STATE_STOP);
         RecyclerView rows = launch(DownListingActivity.class).findViewById(R.id.rcv_down);
         waitUntil(() -> rows.getChildCount() == 2);
         return rows;
@@ -74,7 +75,7 @@ public class DownloadManagerTest extends AppTest {
         waitUntil(() -> text(row(rows, "问道长安"), R.id.tv_bt).equals("暂停"));
         waitUntil(() -> ((ProgressBar) row(rows, "问道长安").findViewById(R.id.progressBar)).getProgress() > stoppedAt);
         row(rows, "问道长安").findViewById(R.id.tv_bt).performClick();
-        waitUntil(() -> task(STOPPED).getState() == 2 && text(row(rows, "问道长安"), R.id.tv_bt).equals("继续"));
+        waitUntil(() -> task(STOPPED).getState() == IEntity.STATE_STOP && text(row(rows, "问道长安"), R.id.tv_bt).equals("继续"));
 
         row(rows, "五子棋").findViewById(R.id.tv_bt).performClick();
         Intent install = nextStarted();

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.inf.IEntity;
 import com.quavodor.gamebox.activity.SearchDetailActivity;
 
 import org.junit.Test;
@@ -81,7 +82,7 @@ public class DownloadTest extends AppTest {
         waitUntil(() -> download(activity).matches("已下载[1-9]\\d*%"));
         button.performClick();
         assertEquals("继续下载", download(activity));
-        waitUntil(() -> Aria.download(activity).getFirstDownloadEntity(NetAddress.BASE_URL + "file/104").getState() == 2);
+        waitUntil(() -> Aria.download(activity).getFirstDownloadEntity(NetAddress.BASE_URL + "file/104").getState() == IEntity.STATE_STOP);
 
         SearchDetailActivity reopened = detail("104", "已下载");
         assertTrue(download(reopened), download(reopened).matches("已下载[1-9]\\d*%"));

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.common.AbsEntity;
+import com.arialyy.aria.core.inf.IEntity;
 import com.arialyy.aria.core.task.DownloadTask;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -557,7 +558,7 @@ public class SearchDetailActivity extends AppCompatActivity implements View.OnCl
                 if (down_url.equals(temps.get(i).getKey())) {
                     int state = temps.get(i).getState();
                     // 2：任务已停止
-                    if (state == 2) {
+                    if (state == IEntity.STATE_STOP) {
                         long id1 = temps.get(i).getId();
                         Aria.download(this)
                                 .load(id1)

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.arialyy.aria.core.common.AbsEntity;
+import com.arialyy.aria.core.inf.IEntity;
 import com.bumptech.glide.Glide;
 import com.quavodor.gamebox.R;
 import com.quavodor.gamebox.bean.FirstPageBean;
@@ -68,7 +69,7 @@ public class FirstPageAdapter extends RecyclerView.Adapter<FirstPageAdapter.MyVi
                     // 获取该任务的状态
                     int entityState = absEntity.get(i).getState();
                     switch (entityState) {
-                        case 4: // 下载中：按钮文字为暂停，下载进度从任务里取出来
+                        case IEntity.STATE_RUNNING: // 下载中：按钮文字为暂停，下载进度从任务里取出来
                             holder.taskId = absEntity.get(i).getId();
                             holder.llContent.setVisibility(View.GONE);// 下载按钮不显示
                             holder.rlBar.setVisibility(View.VISIBLE);// 进度条显示
@@ -82,13 +83,13 @@ public class FirstPageAdapter extends RecyclerView.Adapter<FirstPageAdapter.MyVi
                             holder.progress.setProgress(progress); // 进度设置
                             break;
                         // Completed tasks show a full bar and keep no task id.
-                        case 1:      // 下载完成：状态设置为完成
+                        case IEntity.STATE_COMPLETE: // 下载完成：状态设置为完成
                             holder.tvDownLoad.setText("完成");
                             holder.llContent.setVisibility(View.GONE); // 下载框隐藏
                             holder.rlBar.setVisibility(View.VISIBLE); // 进度条显示
                             holder.progress.setProgress(100); // 进度直接设置满的
                             break;
-                        case 2:      // 已暂停：按钮文字为继续，进度条显示
+                        case IEntity.STATE_STOP: // 已暂停：按钮文字为继续，进度条显示
                             holder.taskId = absEntity.get(i).getId();
                             Log.e("查看返回状态和数据", "暂停的ID"+holder.taskId);
                             holder.llContent.setVisibility(View.GONE); // 下载框隐藏
@@ -155,8 +156,7 @@ public class FirstPageAdapter extends RecyclerView.Adapter<FirstPageAdapter.MyVi
         public LinearLayout llContent;
         public RelativeLayout rlBar;
         /**
-         * The id of this row's task while it runs (state 4) or is paused (state 2), which a click
-         * on its button sends.
+         * The id of this row's task while it runs or is paused, which a click on its button sends.
          */
         public long taskId;
 

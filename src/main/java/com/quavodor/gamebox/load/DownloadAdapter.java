@@ -11,6 +11,8 @@ import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.common.AbsEntity;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.download.DownloadGroupEntity;
+import com.arialyy.aria.core.inf.IEntity;
+import com.arialyy.aria.core.wrapper.ITaskWrapper;
 import com.arialyy.aria.util.CommonUtil;
 import com.bumptech.glide.Glide;
 import com.quavodor.gamebox.R;
@@ -103,12 +105,12 @@ public class DownloadAdapter extends AbsRVAdapter<AbsEntity, DownloadAdapter.Sim
 
 
     /**
-     * State 7 drops the row and reindexes every remaining entry, because later rows shift up by
-     * one. Any other state replaces the row in place. This is synchronized with setProgress and
-     * indexItem so a lookup never sees a half-rebuilt map.
+     * A cancelled task drops its row and reindexes every remaining entry, because later rows
+     * shift up by one. Any other state replaces the row in place. This is synchronized with
+     * setProgress and indexItem so a lookup never sees a half-rebuilt map.
      */
     synchronized public void updateState(AbsEntity entity) {
-        if( entity.getState() == 7) {
+        if( entity.getState() == IEntity.STATE_CANCEL) {
             mData.remove(entity);
             mPositions.clear();
             int i = 0;
@@ -167,9 +169,9 @@ public class DownloadAdapter extends AbsRVAdapter<AbsEntity, DownloadAdapter.Sim
 
     private void updateSpeed(SimpleHolder holder, AbsEntity entity) {
         holder.speed.setText(entity.getConvertSpeed());
-        // Task types 7 and 8 show the library's own percent and hide the byte counter. Other types
+        // M3U8 tasks show the library's own percent and hide the byte counter. Other types
         // compute the percent from bytes.
-        if (entity.getTaskType() == 7 || entity.getTaskType() == 8) {
+        if (entity.getTaskType() == ITaskWrapper.M3U8_VOD || entity.getTaskType() == ITaskWrapper.M3U8_LIVE) {
             holder.progress.setProgress(entity.getPercent());
             holder.fileSize.setVisibility(View.GONE);
         } else {
@@ -192,23 +194,23 @@ public class DownloadAdapter extends AbsRVAdapter<AbsEntity, DownloadAdapter.Sim
         String str = "";
         // 按任务状态设置按钮文字
         switch (entity.getState()) {
-            case -1:
-            case 0:
+            case IEntity.STATE_OTHER:
+            case IEntity.STATE_FAIL:
                 str = "开始";
                 break;
-            case 1:
+            case IEntity.STATE_COMPLETE:
                 str = "安装";
                 holder.progress.setProgress(100);
                 break;
-            case 2:
+            case IEntity.STATE_STOP:
                 str="继续";
                 break;
-            case 3:
+            case IEntity.STATE_WAIT:
                 str="等待中";
                 break;
-            case 4:
-            case 5:
-            case 6:
+            case IEntity.STATE_RUNNING:
+            case IEntity.STATE_PRE:
+            case IEntity.STATE_POST_PRE:
                 str = "暂停";
                 break;
             default:
@@ -323,26 +325,26 @@ public class DownloadAdapter extends AbsRVAdapter<AbsEntity, DownloadAdapter.Sim
      */
     private void cancel(AbsEntity entity) {
         if (!AppUtil.chekEntityValid(entity)) return;
-        // Task type selects the loader: 1 and 7 are single, 2 is group, 3 is FTP and 4 is FTP
-        // directory. Other types do nothing.
+        // Task type selects the loader: single (HTTP and M3U8), group, FTP or FTP directory. Other
+        // types do nothing.
         switch (entity.getTaskType()) {
-            case 1:
-            case 7:
+            case ITaskWrapper.D_HTTP:
+            case ITaskWrapper.M3U8_VOD:
                 Aria.download(getContext())
                         .load(entity.getId())
                         .cancel(true);
                 break;
-            case 2:
+            case ITaskWrapper.DG_HTTP:
                 Aria.download(getContext())
                         .loadGroup(entity.getId())
                         .cancel(true);
                 break;
-            case 3:
+            case ITaskWrapper.D_FTP:
                 Aria.download(getContext())
                         .loadFtp(entity.getId())
                         .cancel(true);
                 break;
-            case 4:
+            case ITaskWrapper.D_FTP_DIR:
                 Aria.download(getContext())
                         .loadFtpDir(entity.getId())
                         .cancel(true);
@@ -364,12 +366,12 @@ public class DownloadAdapter extends AbsRVAdapter<AbsEntity, DownloadAdapter.Sim
         public void onClick(View v) {
 
             switch(entity.getState()) {
-                case -1:
-                case 0:
-                case 2:
-                case 3:
-                case 5:
-                case 6:
+                case IEntity.STATE_OTHER:
+                case IEntity.STATE_FAIL:
+                case IEntity.STATE_STOP:
+                case IEntity.STATE_WAIT:
+                case IEntity.STATE_PRE:
+                case IEntity.STATE_POST_PRE:
                     // An entity with a negative id has no task to resume, so a new task is created
                     // from its key or URLs. Otherwise it is resumed by id.
                     if (entity.getId() < 0) {
@@ -378,11 +380,11 @@ public class DownloadAdapter extends AbsRVAdapter<AbsEntity, DownloadAdapter.Sim
                         resume(entity);
                     }
                     break;
-                case 4:
+                case IEntity.STATE_RUNNING:
                     stop(entity);
                     break;
-                // State 1 is finished; the file name is passed to the installer.
-                case 1:
+                // A finished task's file name is passed to the installer.
+                case IEntity.STATE_COMPLETE:
                     String name = "";
                     if (isSimpleDownload(entity)) {
                         name = ((DownloadEntity) entity).getFileName();
@@ -400,23 +402,23 @@ public class DownloadAdapter extends AbsRVAdapter<AbsEntity, DownloadAdapter.Sim
 
     private void resume(AbsEntity entity) {
         switch (entity.getTaskType()) {
-            case 1:
-            case 7:
+            case ITaskWrapper.D_HTTP:
+            case ITaskWrapper.M3U8_VOD:
                 Aria.download(getContext())
                         .load(entity.getId())
                         .resume(true);
                 break;
-            case 2:
+            case ITaskWrapper.DG_HTTP:
                 Aria.download(getContext())
                         .loadGroup(entity.getId())
                         .resume(true);
                 break;
-            case 3:
+            case ITaskWrapper.D_FTP:
                 Aria.download(getContext())
                         .loadFtp(entity.getId())
                         .resume(true);
                 break;
-            case 4:
+            case ITaskWrapper.D_FTP_DIR:
                 Aria.download(getContext())
                         .loadFtpDir(entity.getId())
                         .resume(true);
@@ -427,18 +429,18 @@ public class DownloadAdapter extends AbsRVAdapter<AbsEntity, DownloadAdapter.Sim
     private void start(AbsEntity entity) {
         // Single and FTP tasks are created from the entity key, groups from their URL list.
         switch (entity.getTaskType()) {
-            case 1:
-            case 7:
+            case ITaskWrapper.D_HTTP:
+            case ITaskWrapper.M3U8_VOD:
                 Aria.download(getContext())
                         .load(entity.getKey())
                         .create();
                 break;
-            case 2:
+            case ITaskWrapper.DG_HTTP:
                 Aria.download(getContext())
                         .loadGroup(((DownloadGroupEntity) entity).getUrls())
                         .create();
                 break;
-            case 3:
+            case ITaskWrapper.D_FTP:
                 Aria.download(getContext())
                         .loadFtp(entity.getKey())
                         .create();
@@ -449,23 +451,23 @@ public class DownloadAdapter extends AbsRVAdapter<AbsEntity, DownloadAdapter.Sim
     private void stop(AbsEntity entity) {
         if (!AppUtil.chekEntityValid(entity)) return;
         switch (entity.getTaskType()) {
-            case 1:
-            case 7:
+            case ITaskWrapper.D_HTTP:
+            case ITaskWrapper.M3U8_VOD:
                 Aria.download(getContext())
                         .load(entity.getId())
                         .stop();
                 break;
-            case 2:
+            case ITaskWrapper.DG_HTTP:
                 Aria.download(getContext())
                         .loadGroup(entity.getId())
                         .stop();
                 break;
-            case 3:
+            case ITaskWrapper.D_FTP:
                 Aria.download(getContext())
                         .loadFtp(entity.getId())
                         .stop();
                 break;
-            case 4:
+            case ITaskWrapper.D_FTP_DIR:
                 Aria.download(getContext())
                         .loadFtpDir(entity.getId())
                         .stop();
