@@ -45,11 +45,11 @@ public class AllCommentActivity extends AppCompatActivity implements OnLoadMoreL
                 finish();
             }
         });
-        SmartRefreshLayout smartRefresh = (SmartRefreshLayout) findViewById(R.id.smart_refresh);
+        SmartRefreshLayout smartRefresh = findViewById(R.id.smart_refresh);
         smartRefresh.setEnableRefresh(false);
         smartRefresh.setEnableLoadMore(true);
         smartRefresh.setOnLoadMoreListener(this);
-        RecyclerView rcvComment = (RecyclerView) findViewById(R.id.rcv_comment);
+        RecyclerView rcvComment = findViewById(R.id.rcv_comment);
         commentAdapter = new CommentAdapter(this);
         rcvComment.setLayoutManager(new LinearLayoutManager(this));
         rcvComment.setAdapter(commentAdapter);

@@ -32,8 +32,8 @@ public class LoginTwoActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        mEtUsername = (EditText) findViewById(R.id.et_username);
-        mEtPassword = (EditText) findViewById(R.id.et_password);
+        mEtUsername = findViewById(R.id.et_username);
+        mEtPassword = findViewById(R.id.et_password);
         findViewById(R.id.tv_login).setOnClickListener(this);
         findViewById(R.id.iv_finish).setOnClickListener(this);
     }

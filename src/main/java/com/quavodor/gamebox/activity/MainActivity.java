@@ -20,7 +20,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mRgTabs = (RadioGroup) findViewById(R.id.rg_tabs);
+        mRgTabs = findViewById(R.id.rg_tabs);
         mRgTabs.setOnCheckedChangeListener(this);
         // Checking the button itself reports the change once; RadioGroup.check would report it twice.
         ((RadioButton) findViewById(R.id.rb_home)).setChecked(true);

@@ -28,12 +28,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        mEtSearch = (EditText) findViewById(R.id.et_search);
+        mEtSearch = findViewById(R.id.et_search);
         findViewById(R.id.tv_search).setOnClickListener(this);
         findViewById(R.id.iv_finish).setOnClickListener(this);
         mDbDao = new DbDao(this);
         mAdapter = new SeachRecordAdapter(mDbDao.queryData(""), this);
-        RecyclerView rcvHistory = (RecyclerView) findViewById(R.id.rcv_history);
+        RecyclerView rcvHistory = findViewById(R.id.rcv_history);
         rcvHistory.setLayoutManager(new LinearLayoutManager(this));
         rcvHistory.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new SeachRecordAdapter.ItemClickListener() {

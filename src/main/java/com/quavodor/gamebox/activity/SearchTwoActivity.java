@@ -138,12 +138,12 @@ public class SearchTwoActivity extends AppCompatActivity implements View.OnClick
 
     public View getSuccessView() {
         View view = View.inflate(MyApplication.context, R.layout.activity_search_two, null);
-        mSmartRefresh = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh);
-        tvSearch = (TextView) view.findViewById(R.id.tv_search);
-        EtSearch = (EditText) view.findViewById(R.id.et_key_search);
-        mRcvSearch = (RecyclerView) view.findViewById(R.id.rcv_search);
-        mIvClear = (ImageView) view.findViewById(R.id.iv_clear);
-        mFinish = (ImageView) view.findViewById(R.id.iv_finish);
+        mSmartRefresh = view.findViewById(R.id.smart_refresh);
+        tvSearch = view.findViewById(R.id.tv_search);
+        EtSearch = view.findViewById(R.id.et_key_search);
+        mRcvSearch = view.findViewById(R.id.rcv_search);
+        mIvClear = view.findViewById(R.id.iv_clear);
+        mFinish = view.findViewById(R.id.iv_finish);
 
         tvSearch.setOnClickListener(this);
         mFinish.setOnClickListener(this);

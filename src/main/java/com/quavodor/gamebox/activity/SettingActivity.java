@@ -30,9 +30,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_more_setting);
 
         //控件初始化
-        mLlExitLogin = (LinearLayout) findViewById(R.id.ll_exit_login);
-        mIvFinsh = (ImageView) findViewById(R.id.iv_finish);
-        mTvVersionName = (TextView) findViewById(R.id.tv_version_name);
+        mLlExitLogin = findViewById(R.id.ll_exit_login);
+        mIvFinsh = findViewById(R.id.iv_finish);
+        mTvVersionName = findViewById(R.id.tv_version_name);
 
         //监听
         mLlExitLogin.setOnClickListener(this);

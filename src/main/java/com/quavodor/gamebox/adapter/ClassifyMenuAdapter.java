@@ -97,7 +97,7 @@ public class ClassifyMenuAdapter extends RecyclerView.Adapter<ClassifyMenuAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+            tvTitle = itemView.findViewById(R.id.tv_title);
             titleLayout = itemView.findViewById(R.id.title_layout);
         }
     }

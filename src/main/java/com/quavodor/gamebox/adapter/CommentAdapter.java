@@ -89,9 +89,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvGamer = (TextView) itemView.findViewById(R.id.tv_gamer);
-            tvComment = (TextView) itemView.findViewById(R.id.tv_comment);
-            tvCommentTime = (TextView) itemView.findViewById(R.id.tv_comment_time);
+            tvGamer = itemView.findViewById(R.id.tv_gamer);
+            tvComment = itemView.findViewById(R.id.tv_comment);
+            tvCommentTime = itemView.findViewById(R.id.tv_comment_time);
         }
     }
     //item点击事件

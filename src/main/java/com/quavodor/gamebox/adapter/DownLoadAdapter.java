@@ -64,11 +64,11 @@ public class DownLoadAdapter extends RecyclerView.Adapter<DownLoadAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tv_title);
-            tvGametype = (TextView) itemView.findViewById(R.id.tv_gametype);
-            tvPlatform = (TextView) itemView.findViewById(R.id.tv_platform);
-            ivImage = (ImageView) itemView.findViewById(R.id.iv_image);
-            tvDownLoad = (TextView) itemView.findViewById(R.id.tv_download);
+            textView = itemView.findViewById(R.id.tv_title);
+            tvGametype = itemView.findViewById(R.id.tv_gametype);
+            tvPlatform = itemView.findViewById(R.id.tv_platform);
+            ivImage = itemView.findViewById(R.id.iv_image);
+            tvDownLoad = itemView.findViewById(R.id.tv_download);
         }
     }
     public interface ItemClickListener {

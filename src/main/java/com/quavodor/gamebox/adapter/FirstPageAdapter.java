@@ -162,16 +162,16 @@ public class FirstPageAdapter extends RecyclerView.Adapter<FirstPageAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tv_title);
-            tvGametype = (TextView) itemView.findViewById(R.id.tv_gametype);
-            tvPlatform = (TextView) itemView.findViewById(R.id.tv_platform);
-            ivImage = (ImageView) itemView.findViewById(R.id.iv_image);
-            tvDownLoad = (TextView) itemView.findViewById(R.id.tv_download);
-            llDownLoad = (LinearLayout) itemView.findViewById(R.id.ll_download);
-            progress = (HorizontalProgressBarWithNumber) itemView.findViewById(R.id.progressBar);
-            speed = (TextView) itemView.findViewById(R.id.speed);
-            llContent = (LinearLayout) itemView.findViewById(R.id.ll_content);
-            rlBar = (RelativeLayout) itemView.findViewById(R.id.bar);
+            textView = itemView.findViewById(R.id.tv_title);
+            tvGametype = itemView.findViewById(R.id.tv_gametype);
+            tvPlatform = itemView.findViewById(R.id.tv_platform);
+            ivImage = itemView.findViewById(R.id.iv_image);
+            tvDownLoad = itemView.findViewById(R.id.tv_download);
+            llDownLoad = itemView.findViewById(R.id.ll_download);
+            progress = itemView.findViewById(R.id.progressBar);
+            speed = itemView.findViewById(R.id.speed);
+            llContent = itemView.findViewById(R.id.ll_content);
+            rlBar = itemView.findViewById(R.id.bar);
         }
     }
     public interface ItemClickListener {

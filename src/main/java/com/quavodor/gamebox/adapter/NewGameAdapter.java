@@ -64,8 +64,8 @@ public class NewGameAdapter extends RecyclerView.Adapter<NewGameAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+            ivIcon = itemView.findViewById(R.id.iv_icon);
+            tvTitle = itemView.findViewById(R.id.tv_title);
         }
     }
 

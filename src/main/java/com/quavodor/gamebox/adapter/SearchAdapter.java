@@ -149,13 +149,13 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.tv_title);
-            tvSize = (TextView) view.findViewById(R.id.tv_size);
-            tvPlatform = (TextView) view.findViewById(R.id.tv_platform);
-            ivImage = (ImageView) view.findViewById(R.id.iv_image);
-            tvDownLoad = (TextView) view.findViewById(R.id.tv_download);
-            llDownLoad = (LinearLayout) view.findViewById(R.id.ll_download);
-            mFlowLayout = (TagFlowLayout) view.findViewById(R.id.flow_layout);
+            textView = view.findViewById(R.id.tv_title);
+            tvSize = view.findViewById(R.id.tv_size);
+            tvPlatform = view.findViewById(R.id.tv_platform);
+            ivImage = view.findViewById(R.id.iv_image);
+            tvDownLoad = view.findViewById(R.id.tv_download);
+            llDownLoad = view.findViewById(R.id.ll_download);
+            mFlowLayout = view.findViewById(R.id.flow_layout);
         }
     }
 

@@ -84,8 +84,8 @@ public class SpecialContentAdapter extends RecyclerView.Adapter<SpecialContentAd
 
         public MyViewHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.tv_title);
-            ivImage = (ImageView) view.findViewById(R.id.iv_icon);
+            textView = view.findViewById(R.id.tv_title);
+            ivImage = view.findViewById(R.id.iv_icon);
         }
     }
 

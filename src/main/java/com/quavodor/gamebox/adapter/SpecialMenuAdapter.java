@@ -92,8 +92,8 @@ public class SpecialMenuAdapter extends RecyclerView.Adapter<SpecialMenuAdapter.
         public LinearLayout titleLayout;
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tv_title);
-            titleLayout = (LinearLayout) view.findViewById(R.id.title_layout);
+            tvTitle = view.findViewById(R.id.tv_title);
+            titleLayout = view.findViewById(R.id.title_layout);
         }
     }
 

@@ -21,9 +21,9 @@ public class ApplyClassifyFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_apply_game,null);
         //二级菜单
-        mFlyApplyMenu = (FrameLayout) view.findViewById(R.id.fl_apply_menu);
+        mFlyApplyMenu = view.findViewById(R.id.fl_apply_menu);
         //二级内容
-        mFlyApplyContent = (FrameLayout) view.findViewById(R.id.fl_apply_content);
+        mFlyApplyContent = view.findViewById(R.id.fl_apply_content);
         ApplyClassifyMenuFragment applyMenuFragment = new ApplyClassifyMenuFragment();
         ApplyContentFragment applyContentFragment = new ApplyContentFragment();
         // Menu is committed before content because ApplyContentFragment looks up the menu by

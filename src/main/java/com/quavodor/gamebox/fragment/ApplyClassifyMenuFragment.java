@@ -34,7 +34,7 @@ public class ApplyClassifyMenuFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_menu,null);
         //二级菜单
-        mMenuRcv = (RecyclerView) view.findViewById(R.id.menu_rcv);
+        mMenuRcv = view.findViewById(R.id.menu_rcv);
         // Wires the adapter and click listener before getMenu starts, so the response always finds
         // classifyMenuAdapter set.
         initMenuRcv();

@@ -73,8 +73,8 @@ public class ApplyContentFragment extends Fragment implements OnLoadMoreListener
         View view = inflater.inflate(R.layout.fragment_classify_content,null);
         Aria.download(this).register();
         //内容
-        mRcvClassifyContent = (RecyclerView) view.findViewById(R.id.rcv_classify_content);
-        mSmartRefresh = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh);
+        mRcvClassifyContent = view.findViewById(R.id.rcv_classify_content);
+        mSmartRefresh = view.findViewById(R.id.smart_refresh);
         pageInfo = new ArrayList<SearchBean.DataBeanX.DataBean>();
         initSmartRefresh();
         initRcvSearch();

@@ -52,8 +52,8 @@ public class ApplyDownLoadFragment extends Fragment implements OnLoadMoreListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_game_download,null);
-        mRcvDownRankingList = (RecyclerView) view.findViewById(R.id.rcv_new_product_list);
-        mSmartRefresh = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh);
+        mRcvDownRankingList = view.findViewById(R.id.rcv_new_product_list);
+        mSmartRefresh = view.findViewById(R.id.smart_refresh);
         pageInfo = new ArrayList<SearchBean.DataBeanX.DataBean>();
         initSmartRefresh();
         // pageInfo is created above first, because the responses append to it.

@@ -83,8 +83,8 @@ public class GameDownFragment extends Fragment implements OnLoadMoreListener {
 
     public View getSuccessView() {
         View successView = View.inflate(MyApplication.context, R.layout.fragment_appoitment, null);
-        mRcvDownRankingList = (RecyclerView) successView.findViewById(R.id.rcv_new_product_list);
-        mSmartRefresh = (SmartRefreshLayout) successView.findViewById(R.id.smart_refresh);
+        mRcvDownRankingList = successView.findViewById(R.id.rcv_new_product_list);
+        mSmartRefresh = successView.findViewById(R.id.smart_refresh);
         // Created before initRcvDownRanking so the list response always has a list to append into.
         pageInfo = new ArrayList<>();
         initSmartRefresh();

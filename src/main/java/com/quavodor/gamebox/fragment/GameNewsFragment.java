@@ -63,8 +63,8 @@ public class GameNewsFragment extends Fragment implements OnLoadMoreListener, On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        // The layout is shared with the download ranking, so it uses the same view IDs.
        View view = inflater.inflate(R.layout.fragment_appoitment, null);
-        mRcvNewGameList = (RecyclerView) view.findViewById(R.id.rcv_new_product_list);
-        mSmartRefresh = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh);
+        mRcvNewGameList = view.findViewById(R.id.rcv_new_product_list);
+        mSmartRefresh = view.findViewById(R.id.smart_refresh);
         pageInfo = new ArrayList<>();
         initSmartRefresh();
         initRcvNewGame();

@@ -21,8 +21,8 @@ public class GameOnlineFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_download, null);
 
-        mFlyClassifyMenu = (FrameLayout) view.findViewById(R.id.fl_classify_menu);
-        mFlyClassifyContent = (FrameLayout) view.findViewById(R.id.fl_classify_content);
+        mFlyClassifyMenu = view.findViewById(R.id.fl_classify_menu);
+        mFlyClassifyContent = view.findViewById(R.id.fl_classify_content);
 
         ClassifyMenuFragment classifyMenuFragment = new ClassifyMenuFragment();
         ClassifyContentFragment classifyContentFragment = new ClassifyContentFragment();

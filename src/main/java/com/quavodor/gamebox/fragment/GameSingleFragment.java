@@ -20,8 +20,8 @@ public class GameSingleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_game,null);
-        mFlyClassifyMenu = (FrameLayout) view.findViewById(R.id.fl_one_menu);
-        mFlyClassifyContent = (FrameLayout) view.findViewById(R.id.fl_one_content);
+        mFlyClassifyMenu = view.findViewById(R.id.fl_one_menu);
+        mFlyClassifyContent = view.findViewById(R.id.fl_one_content);
 
         OneMenuFragment classifyMenuFragment = new OneMenuFragment();
         OneContentFragment classifyContentFragment = new OneContentFragment();

@@ -42,9 +42,9 @@ public class MainMineFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_mine, null);
 
-        mLlLogin = (LinearLayout) view.findViewById(R.id.ll_login);
-        mTvUsername = (TextView) view.findViewById(R.id.tv_username);
-        mRoundImage = (RoundImageView) view.findViewById(R.id.round_image);
+        mLlLogin = view.findViewById(R.id.ll_login);
+        mTvUsername = view.findViewById(R.id.tv_username);
+        mRoundImage = view.findViewById(R.id.round_image);
 
         mLlLogin.setOnClickListener(this);
 

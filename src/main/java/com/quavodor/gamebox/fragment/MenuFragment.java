@@ -40,7 +40,7 @@ public class MenuFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_menu, null);
-        mMenuRcv = (RecyclerView) view.findViewById(R.id.menu_rcv);
+        mMenuRcv = view.findViewById(R.id.menu_rcv);
 
         initRcvSpecialMenu();
         return view;

@@ -86,8 +86,8 @@ public class OneContentFragment extends Fragment implements OnLoadMoreListener {
         // Registers this fragment with Aria so that running download tasks reach running() through
         // the generated listener proxy.
         Aria.download(this).register();
-        mRcvClassifyContent = (RecyclerView)view. findViewById(R.id.rcv_classify_content);
-        mSmartRefresh = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh);
+        mRcvClassifyContent = view.findViewById(R.id.rcv_classify_content);
+        mSmartRefresh = view.findViewById(R.id.smart_refresh);
         pageInfo = new ArrayList<>();
         initSmartRefresh();
 

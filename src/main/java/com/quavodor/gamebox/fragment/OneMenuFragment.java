@@ -38,7 +38,7 @@ public class OneMenuFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_menu, null);
-        mMenuRcv = (RecyclerView) view.findViewById(R.id.menu_rcv);
+        mMenuRcv = view.findViewById(R.id.menu_rcv);
         initMenuRcv();
         getMenu();
         return view;

@@ -63,8 +63,8 @@ public class SpecialApplyContentFragment extends Fragment implements OnLoadMoreL
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_appoitment, null);
-        mContentRcv = (RecyclerView) view.findViewById(R.id.rcv_new_product_list);
-        mSmartRefresh = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh);
+        mContentRcv = view.findViewById(R.id.rcv_new_product_list);
+        mSmartRefresh = view.findViewById(R.id.smart_refresh);
         pageInfo = new ArrayList<>();
         initSmartRefresh();
         initRcvContent();

@@ -24,8 +24,8 @@ public class SpecialApplyFragment extends Fragment {
         // The view is inflated without a parent, so layout params from the container are not
         // applied to the root.
         View view = inflater.inflate(R.layout.fragment_special_apply, null);
-        mFlyMenu = (FrameLayout) view.findViewById(R.id.fl_special_apply_menu);
-        mFlyContent = (FrameLayout) view.findViewById(R.id.fl_special_apply_content);
+        mFlyMenu = view.findViewById(R.id.fl_special_apply_menu);
+        mFlyContent = view.findViewById(R.id.fl_special_apply_content);
 
         SpecialApplyMenuFragment specialApplyMenuFragment = new SpecialApplyMenuFragment();
         SpecialApplyContentFragment specialApplyContentFragment = new SpecialApplyContentFragment();

@@ -64,8 +64,8 @@ public class SpecialOneContentFragment extends Fragment implements OnLoadMoreLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_appoitment, null);
-        mContentRcv = (RecyclerView) view.findViewById(R.id.rcv_new_product_list);
-        mSmartRefresh = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh);
+        mContentRcv = view.findViewById(R.id.rcv_new_product_list);
+        mSmartRefresh = view.findViewById(R.id.smart_refresh);
         pageInfo = new ArrayList<>();
         initSmartRefresh();
 

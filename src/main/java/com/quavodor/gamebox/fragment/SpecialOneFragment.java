@@ -24,8 +24,8 @@ public class SpecialOneFragment extends Fragment {
         // The view is inflated without a parent, so the container's layout params are not applied
         // to the root.
         View view = inflater.inflate(R.layout.fragment_special_one, null);
-        mFlyMenu = (FrameLayout) view.findViewById(R.id.fl_special_one_menu);
-        mFlyContent = (FrameLayout) view.findViewById(R.id.fl_special_one_content);
+        mFlyMenu = view.findViewById(R.id.fl_special_one_menu);
+        mFlyContent = view.findViewById(R.id.fl_special_one_content);
 
         SpecialOneMenuFragment specialOneMenuFragment = new SpecialOneMenuFragment();
         SpecialOneContentFragment specialOneContentFragment = new SpecialOneContentFragment();

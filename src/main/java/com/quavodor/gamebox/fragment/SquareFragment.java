@@ -56,14 +56,14 @@ public class SquareFragment extends Fragment implements View.OnClickListener{
         // Inflated without a parent, so layout params from the container are not applied to the
         // root.
         View view = inflater.inflate(R.layout.fragment_square, null);
-        head_vp = (FindHeadViewPager) view.findViewById(R.id.find_head_vp);
-        mRcvNewGame = (RecyclerView) view.findViewById(R.id.new_game_rcv);
-        mRcvOrderGame = (RecyclerView) view.findViewById(R.id.order_game_rcv);
-        mRcyPlayer = (RecyclerView) view.findViewById(R.id.player_rcv);
-        mTvMoreNewGame = (TextView) view.findViewById(R.id.tv_more_new_game);
-        mTvNewGame = (TextView) view.findViewById(R.id.tv_new_game);
-        mTvOrderGame = (TextView) view.findViewById(R.id.tv_order_game);
-        mTvPlayer = (TextView) view.findViewById(R.id.tv_player);
+        head_vp = view.findViewById(R.id.find_head_vp);
+        mRcvNewGame = view.findViewById(R.id.new_game_rcv);
+        mRcvOrderGame = view.findViewById(R.id.order_game_rcv);
+        mRcyPlayer = view.findViewById(R.id.player_rcv);
+        mTvMoreNewGame = view.findViewById(R.id.tv_more_new_game);
+        mTvNewGame = view.findViewById(R.id.tv_new_game);
+        mTvOrderGame = view.findViewById(R.id.tv_order_game);
+        mTvPlayer = view.findViewById(R.id.tv_player);
         // The three lists are set up after the block request is sent; the response hands each
         // list its block.
         initView();

@@ -27,7 +27,7 @@ public abstract class TitlePagerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_pager, null);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.vp_main);
+        ViewPager viewPager = view.findViewById(R.id.vp_main);
         // The pages live in this fragment's child manager, which their getFragmentManager() returns
         // for their own menu and content panes.
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

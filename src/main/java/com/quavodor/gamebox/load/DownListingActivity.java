@@ -38,9 +38,9 @@ public class DownListingActivity extends AppCompatActivity implements View.OnCli
         // Registering binds the @Download methods below through the generated proxy, so it must
         // happen before any task event is expected.
         Aria.download(this).register();
-        mRcvDown = (RecyclerView) findViewById(R.id.rcv_down);
-        mIvFinish = (ImageView) findViewById(R.id.iv_finish);
-        mCardSearch = (CardView) findViewById(R.id.find_head_card);
+        mRcvDown = findViewById(R.id.rcv_down);
+        mIvFinish = findViewById(R.id.iv_finish);
+        mCardSearch = findViewById(R.id.find_head_card);
         mCardSearch.setOnClickListener(this);
         mIvFinish.setOnClickListener(this);
         initData();

@@ -306,13 +306,13 @@ public class DownloadAdapter extends AbsRVAdapter<AbsEntity, DownloadAdapter.Sim
 
         SimpleHolder(View itemView) {
             super(itemView);
-            ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            progress = (HorizontalProgressBarWithNumber) itemView.findViewById(R.id.progressBar);
-            bt = (TextView) itemView.findViewById(R.id.tv_bt);
-            speed = (TextView) itemView.findViewById(R.id.speed);
-            fileSize = (TextView) itemView.findViewById(R.id.fileSize);
-            cancel = (TextView) itemView.findViewById(R.id.del);
-            name=(TextView)itemView.findViewById(R.id.name);
+            ivIcon = itemView.findViewById(R.id.iv_icon);
+            progress = itemView.findViewById(R.id.progressBar);
+            bt = itemView.findViewById(R.id.tv_bt);
+            speed = itemView.findViewById(R.id.speed);
+            fileSize = itemView.findViewById(R.id.fileSize);
+            cancel = itemView.findViewById(R.id.del);
+            name=itemView.findViewById(R.id.name);
         }
     }
 

@@ -29,9 +29,9 @@ public class BottomPopWin extends PopupWindow {
 
 
 
-        tv_option1 = (TextView) mMenuView.findViewById(R.id.tv_option1);
-        tv_option2 = (TextView) mMenuView.findViewById(R.id.tv_option2);
-        tv_cancel = (TextView) mMenuView.findViewById(R.id.tv_cancel);
+        tv_option1 = mMenuView.findViewById(R.id.tv_option1);
+        tv_option2 = mMenuView.findViewById(R.id.tv_option2);
+        tv_cancel = mMenuView.findViewById(R.id.tv_cancel);
         //取消按钮
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -25,9 +25,9 @@ public class ChangeDeviceTipsDialog extends Dialog {
     }
     private void setExitDialog() {
         View mView= LayoutInflater.from(getContext()).inflate(R.layout.dialog_changedevice,null);
-        tv_dialog_pos=(TextView)mView.findViewById(R.id.tv_dialog_pos);
-        tv_dialog_neg=(TextView)mView.findViewById(R.id.tv_dialog_neg);
-        tv_dialog_point=(TextView)mView.findViewById(R.id.tv_dialog_point);
+        tv_dialog_pos=mView.findViewById(R.id.tv_dialog_pos);
+        tv_dialog_neg=mView.findViewById(R.id.tv_dialog_neg);
+        tv_dialog_point=mView.findViewById(R.id.tv_dialog_point);
         super.setContentView(mView);
     }
 

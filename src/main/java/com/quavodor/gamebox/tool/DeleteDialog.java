@@ -27,10 +27,10 @@ public class DeleteDialog extends Dialog {
     private void setExitDialog() {
         // super.setContentView is called because this class's own overloads ignore every call.
         View mView= LayoutInflater.from(getContext()).inflate(R.layout.dialog_delete,null);
-        tv_dialog_pos=(TextView)mView.findViewById(R.id.tv_dialog_pos);
-        tv_dialog_neg=(TextView)mView.findViewById(R.id.tv_dialog_neg);
-        tv_dialog_point=(TextView)mView.findViewById(R.id.tv_dialog_point);
-        tv_dialog_content=(TextView)mView.findViewById(R.id.tv_dialog_content);
+        tv_dialog_pos=mView.findViewById(R.id.tv_dialog_pos);
+        tv_dialog_neg=mView.findViewById(R.id.tv_dialog_neg);
+        tv_dialog_point=mView.findViewById(R.id.tv_dialog_point);
+        tv_dialog_content=mView.findViewById(R.id.tv_dialog_content);
         super.setContentView(mView);
     }
 

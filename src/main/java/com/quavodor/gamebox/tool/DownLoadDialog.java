@@ -32,8 +32,8 @@ public class DownLoadDialog extends Dialog {
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvDownLoad = (TextView) findViewById(R.id.tv_download);
-        mProBar=(ProgressBar) findViewById(R.id.proBar);
+        tvTitle = findViewById(R.id.tv_title);
+        tvDownLoad = findViewById(R.id.tv_download);
+        mProBar=findViewById(R.id.proBar);
     }
 }

@@ -22,7 +22,7 @@ public class PayLockCorePop extends PopupWindow {
     public PayLockCorePop(Activity activity) {
         super(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.pop_comment, null);
-        final EditText etComment = (EditText) view.findViewById(R.id.et_comment);
+        final EditText etComment = view.findViewById(R.id.et_comment);
         view.findViewById(R.id.tv_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
